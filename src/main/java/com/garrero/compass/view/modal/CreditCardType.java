@@ -1,0 +1,8 @@
+package com.garrero.compass.view.modal;
+
+/**
+ * Enum with no constants.
+ */
+public enum CreditCardType {
+    ;
+}
