@@ -37,6 +37,7 @@ import com.garrero.compass.view.module.LayoutModuleInterface;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
@@ -105,6 +106,13 @@ public class BaseModal extends DialogFragment implements LayoutModuleInterface, 
             }
         }
     };
+
+    public Trace _nr_trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
 
     public BaseModal() {
         layoutModule = new LayoutModule(this);

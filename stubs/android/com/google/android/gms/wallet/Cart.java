@@ -1,0 +1,67 @@
+// Stand-in for Google Wallet's Cart: currency, total and line items of a wallet request.
+package com.google.android.gms.wallet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Cart implements Parcelable {
+    private String currencyCode;
+    private String totalPrice;
+    private ArrayList<LineItem> lineItems = new ArrayList<LineItem>();
+
+    private Cart() {
+    }
+
+    public static Builder newBuilder() {
+        return new Cart().new Builder();
+    }
+
+    public String getCurrencyCode() { return currencyCode; }
+    public String getTotalPrice() { return totalPrice; }
+    public List<LineItem> getLineItems() { return lineItems; }
+
+    public final class Builder {
+        private Builder() {
+        }
+
+        public Builder setCurrencyCode(String currencyCode) { Cart.this.currencyCode = currencyCode; return this; }
+        public Builder setTotalPrice(String totalPrice) { Cart.this.totalPrice = totalPrice; return this; }
+        public Builder addLineItem(LineItem lineItem) { lineItems.add(lineItem); return this; }
+        public Builder setLineItems(List<LineItem> items) { lineItems = new ArrayList<LineItem>(items); return this; }
+
+        public Cart build() {
+            return Cart.this;
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(currencyCode);
+        dest.writeString(totalPrice);
+        dest.writeTypedList(lineItems);
+    }
+
+    public static final Creator<Cart> CREATOR = new Creator<Cart>() {
+        @Override
+        public Cart createFromParcel(Parcel in) {
+            Cart cart = new Cart();
+            cart.currencyCode = in.readString();
+            cart.totalPrice = in.readString();
+            cart.lineItems = in.createTypedArrayList(LineItem.CREATOR);
+            return cart;
+        }
+
+        @Override
+        public Cart[] newArray(int size) {
+            return new Cart[size];
+        }
+    };
+}

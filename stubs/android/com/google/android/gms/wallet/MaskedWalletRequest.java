@@ -1,0 +1,92 @@
+// Stand-in for Google Wallet's MaskedWalletRequest: what the merchant asks the buyer's wallet for.
+package com.google.android.gms.wallet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class MaskedWalletRequest implements Parcelable {
+    private String merchantName;
+    private String merchantTransactionId;
+    private boolean phoneNumberRequired;
+    private boolean shippingAddressRequired;
+    private String currencyCode;
+    private String estimatedTotalPrice;
+    private Cart cart;
+    private PaymentMethodTokenizationParameters paymentMethodTokenizationParameters;
+
+    private MaskedWalletRequest() {
+    }
+
+    public static Builder newBuilder() {
+        return new MaskedWalletRequest().new Builder();
+    }
+
+    public String getMerchantName() { return merchantName; }
+    public String getMerchantTransactionId() { return merchantTransactionId; }
+    public boolean isPhoneNumberRequired() { return phoneNumberRequired; }
+    public boolean isShippingAddressRequired() { return shippingAddressRequired; }
+    public String getCurrencyCode() { return currencyCode; }
+    public String getEstimatedTotalPrice() { return estimatedTotalPrice; }
+    public Cart getCart() { return cart; }
+    public PaymentMethodTokenizationParameters getPaymentMethodTokenizationParameters() { return paymentMethodTokenizationParameters; }
+
+    public final class Builder {
+        private Builder() {
+        }
+
+        public Builder setMerchantName(String name) { merchantName = name; return this; }
+        public Builder setMerchantTransactionId(String id) { merchantTransactionId = id; return this; }
+        public Builder setPhoneNumberRequired(boolean required) { phoneNumberRequired = required; return this; }
+        public Builder setShippingAddressRequired(boolean required) { shippingAddressRequired = required; return this; }
+        public Builder setCurrencyCode(String code) { currencyCode = code; return this; }
+        public Builder setEstimatedTotalPrice(String price) { estimatedTotalPrice = price; return this; }
+        public Builder setCart(Cart c) { cart = c; return this; }
+
+        public Builder setPaymentMethodTokenizationParameters(PaymentMethodTokenizationParameters p) {
+            paymentMethodTokenizationParameters = p;
+            return this;
+        }
+
+        public MaskedWalletRequest build() {
+            return MaskedWalletRequest.this;
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(merchantName);
+        dest.writeString(merchantTransactionId);
+        dest.writeInt(phoneNumberRequired ? 1 : 0);
+        dest.writeInt(shippingAddressRequired ? 1 : 0);
+        dest.writeString(currencyCode);
+        dest.writeString(estimatedTotalPrice);
+        dest.writeParcelable(cart, flags);
+        dest.writeParcelable(paymentMethodTokenizationParameters, flags);
+    }
+
+    public static final Creator<MaskedWalletRequest> CREATOR = new Creator<MaskedWalletRequest>() {
+        @Override
+        public MaskedWalletRequest createFromParcel(Parcel in) {
+            MaskedWalletRequest r = new MaskedWalletRequest();
+            r.merchantName = in.readString();
+            r.merchantTransactionId = in.readString();
+            r.phoneNumberRequired = in.readInt() != 0;
+            r.shippingAddressRequired = in.readInt() != 0;
+            r.currencyCode = in.readString();
+            r.estimatedTotalPrice = in.readString();
+            r.cart = in.readParcelable(MaskedWalletRequest.class.getClassLoader());
+            r.paymentMethodTokenizationParameters = in.readParcelable(MaskedWalletRequest.class.getClassLoader());
+            return r;
+        }
+
+        @Override
+        public MaskedWalletRequest[] newArray(int size) {
+            return new MaskedWalletRequest[size];
+        }
+    };
+}
