@@ -1,5 +1,7 @@
 package com.garrero.compass.model;
 
+import org.json.JSONObject;
+
 /**
  * The editable address fields shared by user addresses and cards (a card's billing address).
  */
@@ -10,6 +12,21 @@ public abstract class CNBaseAddressMutable {
     protected String city;
     protected String state;
     protected String zip;
+
+    /** Reads the address fields of the server's JSON. */
+    protected void readAddress(JSONObject json) {
+        this.streetAddress1 = CNJson.str(json, "street_address1");
+        this.streetAddress2 = CNJson.str(json, "street_address2");
+        this.city = CNJson.str(json, "city");
+        this.state = CNJson.str(json, "state");
+        this.zip = CNJson.str(json, "zip");
+    }
+
+    /** The address fields as the server's JSON, with the given id. */
+    protected JSONObject addressJSON(int id) {
+        return CNJson.json("id", id, "street_address1", this.streetAddress1, "street_address2", this.streetAddress2,
+                "city", this.city, "state", this.state, "zip", this.zip);
+    }
 
     public String getStreetAddress1() {
         return streetAddress1;

@@ -1,5 +1,7 @@
 package com.garrero.compass.model;
 
+import org.json.JSONObject;
+
 /**
  * One choosable value of an option.
  */
@@ -8,6 +10,14 @@ public class CNMenuItemOptionValue {
     private int id;
     private String name;
     private String description;
+    private double price;
+
+    public CNMenuItemOptionValue(JSONObject json) {
+        this.id = json.optInt("id");
+        this.name = CNJson.str(json, "name");
+        this.description = CNJson.str(json, "description");
+        this.price = json.optDouble("price", 0);
+    }
 
     public int getId() {
         return id;
@@ -19,5 +29,10 @@ public class CNMenuItemOptionValue {
 
     public String getDescription() {
         return description;
+    }
+
+    /** Added to the size's price: 0 free, negative subtracted. */
+    public double getPrice() {
+        return price;
     }
 }

@@ -1,5 +1,8 @@
 package com.garrero.compass.model;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * An order from the user's history.
  */
@@ -10,6 +13,19 @@ public class CNPastOrder {
     private CNPastOrderPayment payment;
     private long orderedTime;
     private String status;
+
+    public CNPastOrder(JSONObject json) {
+        this.orderId = json.optInt("id");
+        JSONArray items = json.optJSONArray("items");
+        this.items = new ICNItem[items == null ? 0 : items.length()];
+        for (int i = 0; i < this.items.length; i++) {
+            this.items[i] = new CNPastOrderItem(items.optJSONObject(i));
+        }
+        JSONObject payment = json.optJSONObject("payment");
+        this.payment = new CNPastOrderPayment(payment == null ? new JSONObject() : payment);
+        this.orderedTime = json.optLong("ordered_time");
+        this.status = CNJson.str(json, "status");
+    }
 
     public int getOrderId() {
         return orderId;

@@ -1,5 +1,7 @@
 package com.garrero.compass.model;
 
+import org.json.JSONObject;
+
 /**
  * An item of a past order, as the server listed it.
  */
@@ -9,6 +11,13 @@ public class CNPastOrderItem implements ICNItem {
     private int quantity;
     private double price;
     private String optionsDescription;
+
+    public CNPastOrderItem(JSONObject json) {
+        this.name = CNJson.str(json, "name");
+        this.quantity = json.optInt("quantity");
+        this.price = json.optDouble("price", 0);
+        this.optionsDescription = json.isNull("options") ? "" : json.optString("options");
+    }
 
     @Override
     public String getName() {

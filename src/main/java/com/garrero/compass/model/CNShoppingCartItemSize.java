@@ -9,6 +9,13 @@ public class CNShoppingCartItemSize {
     private String name;
     private double price;
 
+    CNShoppingCartItemSize(int id, String name, double price) {
+        this.id = id;
+        this.name = name;
+        this.price = price;
+    }
+
+    /** The id of the chosen menu size (for a meta collection, the collection's size). */
     public int getId() {
         return id;
     }

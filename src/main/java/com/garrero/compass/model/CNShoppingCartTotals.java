@@ -1,5 +1,7 @@
 package com.garrero.compass.model;
 
+import org.json.JSONObject;
+
 /**
  * The cart's totals as computed by the server's validation.
  */
@@ -13,6 +15,25 @@ public class CNShoppingCartTotals {
     private double total;
     private Double validatedTotalActualCharge;
     private boolean hasCoupon;
+    private String couponDescription;
+
+    /** Empty totals of a cart the server has not validated. */
+    public CNShoppingCartTotals() {
+    }
+
+    /** The validation's "totals" object; without "total" the charge stays unvalidated (null). */
+    public CNShoppingCartTotals(JSONObject json) {
+        this.subtotal = json.optDouble("subtotal", 0);
+        this.tax = json.optDouble("tax", 0);
+        this.deliveryFee = json.optDouble("delivery_fee", 0);
+        this.additionalTip = json.optDouble("tip", 0);
+        this.discount = json.optDouble("discount", 0);
+        this.total = json.optDouble("total", 0);
+        this.validatedTotalActualCharge = json.has("total") ? this.total : null;
+        JSONObject coupon = json.optJSONObject("coupon");
+        this.hasCoupon = coupon != null;
+        this.couponDescription = coupon == null ? null : CNJson.str(coupon, "description");
+    }
 
     public double getSubtotal() {
         return subtotal;
@@ -47,5 +68,10 @@ public class CNShoppingCartTotals {
     /** True when the server accepted a coupon for these totals. */
     public boolean hasCoupon() {
         return hasCoupon;
+    }
+
+    /** The accepted coupon's description, null without one. */
+    public String getCouponDescription() {
+        return couponDescription;
     }
 }

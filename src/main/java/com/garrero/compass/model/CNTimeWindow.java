@@ -3,6 +3,7 @@ package com.garrero.compass.model;
 import android.content.Context;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -15,42 +16,66 @@ public class CNTimeWindow implements Serializable {
     }
 
     private Relivance relivance;
-    private Date startDate;
-    private int preferredHours;
-    private int preferredMinutes;
+    private Date preferredDate;
 
-    /** A window for the given moment. */
+    /** A window for now. */
+    public CNTimeWindow(Context context) {
+        this(context, new Date());
+        this.relivance = Relivance.NOW;
+    }
+
+    /** A window for later, at the given moment. */
     public CNTimeWindow(Context context, Date date) {
-        // TODO skeleton
+        this.relivance = Relivance.LATER;
+        this.preferredDate = date;
     }
 
     public Relivance getRelivance() {
         return relivance;
     }
 
-    /** The day of the window. */
+    public void setRelivance(Relivance relivance) {
+        this.relivance = relivance;
+    }
+
+    /** The day of the window, at 00:00. */
     public Date getStartDate() {
-        return startDate;
+        Calendar c = preferred();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
     }
 
     public int getPreferredHours() {
-        return preferredHours;
+        return preferred().get(Calendar.HOUR_OF_DAY);
     }
 
     public void setPreferredHours(int preferredHours) {
-        this.preferredHours = preferredHours;
+        Calendar c = preferred();
+        c.set(Calendar.HOUR_OF_DAY, preferredHours);
+        this.preferredDate = c.getTime();
     }
 
     public int getPreferredMinutes() {
-        return preferredMinutes;
+        return preferred().get(Calendar.MINUTE);
     }
 
     public void setPreferredMinutes(int preferredMinutes) {
-        this.preferredMinutes = preferredMinutes;
+        Calendar c = preferred();
+        c.set(Calendar.MINUTE, preferredMinutes);
+        this.preferredDate = c.getTime();
     }
 
     /** The start day at the preferred hours and minutes. */
     public Date getPreferredDate() {
-        return null; // TODO skeleton
+        return preferredDate;
+    }
+
+    private Calendar preferred() {
+        Calendar c = Calendar.getInstance();
+        c.setTime(this.preferredDate);
+        return c;
     }
 }

@@ -1,5 +1,7 @@
 package com.garrero.compass.model;
 
+import org.json.JSONObject;
+
 /**
  * One change of the user's data sent to the server (an address, phone or card), carrying the
  * server's copy back in data and its field errors by field name.
@@ -8,31 +10,63 @@ public class CNUpdateTransport {
 
     private CNUser user;
     private Object data;
+    private boolean delete;
     private String errorMessage;
+    private JSONObject errors = new JSONObject();
 
     public CNUpdateTransport(CNUser user, Object data) {
         this.user = user;
         this.data = data;
     }
 
+    public CNUser getUser() {
+        return user;
+    }
+
+    /** What is sent; after success, the server's copy of it. */
     public Object getData() {
         return data;
     }
 
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    /** True when the data is to be deleted rather than stored. */
+    public boolean isDelete() {
+        return delete;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
+    /** Reads the message and field errors of the server's error envelope. */
+    public void setErrors(JSONObject body) {
+        this.errors = body.optJSONObject("errors") == null ? new JSONObject() : body.optJSONObject("errors");
+        this.errorMessage = CNJson.message(CNJson.str(body, "message"), this.errors);
+    }
+
+    /** The envelope's message, or else its first field error. */
     public String getErrorMessage() {
         return errorMessage;
     }
 
     /** The server's error for the field, null when it has none. */
     public String getError(String field) {
-        return null; // TODO skeleton
+        return CNJson.str(this.errors, field);
     }
 
     public boolean hasError(String field) {
-        return false; // TODO skeleton
+        return getError(field) != null;
     }
 
     public boolean hasAnyError(String... fields) {
-        return false; // TODO skeleton
+        for (String field : fields) {
+            if (hasError(field)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -11,6 +11,6 @@ public interface ICNItem {
     /** Line total: unit price (size plus options) times quantity. */
     double getPrice();
 
-    /** The chosen size and options on one line. */
+    /** The chosen option values and the instructions on one line, joined with ", ". */
     String getOptionsDescription();
 }

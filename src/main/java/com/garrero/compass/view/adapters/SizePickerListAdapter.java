@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.garrero.compass.config.StringFormats;
 import com.garrero.compass.model.CNMenuItemServingSize;
 import com.garrero.compass.model.CNShoppingCartItemSize;
 import com.garrero.compass.view.module.LayoutModule;
@@ -13,37 +14,56 @@ import com.garrero.compass.view.module.LayoutModule;
  */
 public class SizePickerListAdapter extends BaseAdapter {
 
+  private CNMenuItemServingSize[] sizes;
+  private LayoutModule layoutModule;
+  private CNShoppingCartItemSize selected;
+  private OnItemClick listener;
+
   public SizePickerListAdapter(CNMenuItemServingSize[] sizes, LayoutModule layoutModule) {
-    // TODO skeleton
+    this.sizes = sizes;
+    this.layoutModule = layoutModule;
   }
 
   public void setSelected(CNShoppingCartItemSize selected) {
-    // TODO skeleton
+    this.selected = selected;
+    notifyDataSetChanged();
   }
 
   public void setOnItemClick(OnItemClick listener) {
-    // TODO skeleton
+    this.listener = listener;
   }
 
   @Override
   public int getCount() {
-    return 0; // TODO skeleton
+    return sizes.length;
   }
 
   /** The CNMenuItemServingSize at the position. */
   @Override
   public Object getItem(int position) {
-    return null; // TODO skeleton
+    return sizes[position];
   }
 
   @Override
   public long getItemId(int position) {
-    return 0; // TODO skeleton
+    return sizes[position].getId();
   }
 
+  /** The selected size is matched by id. */
   @Override
-  public View getView(int position, View convertView, ViewGroup parent) {
-    return null; // TODO skeleton
+  public View getView(final int position, View convertView, ViewGroup parent) {
+    CNMenuItemServingSize size = sizes[position];
+    View view = OptionPickerListAdapter.bindRow(convertView, parent, layoutModule, size.getName(),
+        StringFormats.formatPrice(size.getPrice()), selected != null && selected.getId() == size.getId());
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (listener != null) {
+          listener.onItemClick(v, position);
+        }
+      }
+    });
+    return view;
   }
 
   /** Told when a row is tapped. */

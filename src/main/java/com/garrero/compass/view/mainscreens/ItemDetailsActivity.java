@@ -776,7 +776,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 	private void rebuildOptionsLayout(){
 		// make sure we don't get stuck waiting for a layout pass
 		layoutReady = true;
-		optionsList.removeAllViews();
+		optionsList.removeViews(1, optionsList.getChildCount() - 1);
 		initializeOptions();
 	}
 
@@ -793,6 +793,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 				ItemDetailsOption MenuOption = new ItemDetailsOption(option, cartItem, getApplicationContext(),
 						getLayoutInflater(), optionsList, getSupportFragmentManager(), getLayoutModule(),
 						priceChangeListener);
+				MenuOption.setCellChangedListener(cellChangedListener);
 				View v = MenuOption.getView();
 				optionsList.addView(v);
 				v.setBackgroundColor(colorToUse);
