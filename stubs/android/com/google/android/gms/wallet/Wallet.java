@@ -41,7 +41,9 @@ public final class Wallet {
 
         private void start(GoogleApiClient client, int requestCode, Intent intent) {
             Activity activity = (Activity) client.getContext();
-            activity.startActivityForResult(intent.setClass(activity, WalletActivity.class), requestCode);
+            // The overload with options, as the service's screen is not limited to the support
+            // library's 16-bit request codes (the app's full wallet request code is larger).
+            activity.startActivityForResult(intent.setClass(activity, WalletActivity.class), requestCode, null);
         }
     }
 

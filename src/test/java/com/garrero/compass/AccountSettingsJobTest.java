@@ -1,0 +1,74 @@
+package com.garrero.compass;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.garrero.compass.controller.app.AppDataController;
+import com.garrero.compass.model.CNUser;
+import com.garrero.compass.view.customdraw.AmountView;
+import com.garrero.compass.view.extension.CNEditText;
+import com.garrero.compass.view.mainscreens.AccountSettingsActivity;
+import com.garrero.compass.view.mainscreens.AddressBookActivity;
+import com.garrero.compass.view.mainscreens.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: account settings. */
+public class AccountSettingsJobTest extends AccountJobTestBase {
+
+	/** The count an item's badge draws (AmountView has no getter: it only draws its text). */
+	private static String amount(AccountSettingsActivity settings, String item) throws Exception {
+		Field text = AmountView.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return (String) text.get(row(settings, item).findViewById(R.id.as_item_amount));
+	}
+
+	@Test
+	public void notificationsSwitchIsKeptOnDiskAndTheCountsShow() throws Exception {
+		loginAsDiner();
+		AppDataController.getInstance().downloadOrderHistory(null);
+		waitFor(() -> AppDataController.getInstance().getOrders() != null);
+		AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+
+		boolean before = creds().getUser().getNotificationsOn();
+		settings.findViewById(R.id.as_switch).performClick();
+		assertNotEquals(before, CNUser.loadFromDisk().getNotificationsOn());
+
+		assertEquals("0", amount(settings, "Order History"));
+		assertEquals("1", amount(settings, "Address Book"));
+		assertEquals("1", amount(settings, "Phone Book"));
+		assertEquals("1", amount(settings, "Payment Methods"));
+	}
+
+	@Test
+	public void aLoginGatedItemOpensAfterLoginAndLinksOpenTheirUrls() throws Exception {
+		ActivityController<AccountSettingsActivity> controller = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
+		AccountSettingsActivity settings = controller.get();
+
+		row(settings, "Address Book").performClick();
+		Intent toLogin = shadowOf(settings).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((CNEditText) login.findViewById(R.id.login_email)).setText(EMAIL);
+		((CNEditText) login.findViewById(R.id.login_password)).setText("compass123");
+		login.findViewById(R.id.login_wrapper).performClick();
+		waitFor(login::isFinishing);
+		controller.pause().resume();
+		assertEquals(AddressBookActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+		controller.pause().resume();
+		row(settings, "About Us").performClick();
+		assertEquals(Uri.parse(settings.getString(R.string.url_restaurant_website)), shadowOf(settings).getNextStartedActivity().getData());
+		controller.pause().resume();
+		row(settings, "Terms of Use").performClick();
+		assertEquals(Uri.parse(settings.getString(R.string.url_terms)), shadowOf(settings).getNextStartedActivity().getData());
+	}
+}

@@ -1,0 +1,75 @@
+package com.garrero.compass;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.garrero.compass.config.Icon;
+import com.garrero.compass.controller.app.AppShoppingCartController;
+import com.garrero.compass.view.extension.CNEditText;
+import com.garrero.compass.view.extension.CNIcon;
+import com.garrero.compass.view.mainscreens.MenuActivity;
+import com.garrero.compass.view.modal.MessageDialog;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 5: the cart drawer from the menu's title bar, with the totals the server computes. */
+public class CartJobTest extends AppTestBase {
+
+	@Test
+	public void itemsQuantityCouponAndTotals() throws Exception {
+		final MenuActivity menu = JobSteps.startMenu(JobSteps.loadedHub(JobSteps.launch())).get();
+		AppShoppingCartController cart = AppShoppingCartController.getInstance();
+
+		// An empty cart gives its message instead of the drawer.
+		menu.findViewById(R.id.right_button).performClick();
+		((MessageDialog) JobSteps.dialog(menu, menu.getString(R.string.modal_mc_empty_title))).onConfirm();
+		settle(300);
+		assertNull(menu.findViewById(R.id.menu_cart_scroll));
+
+		// Onion Rings $4.00 and small Fries $2.50 (seed prices).
+		JobSteps.addToCart("Onion Rings");
+		JobSteps.addToCart("Fries");
+		JobSteps.openCart(menu);
+		assertEquals("$6.50", JobSteps.text(menu, R.id.mc_subtotal));
+		assertEquals("$0.54", JobSteps.text(menu, R.id.mc_tax));
+		assertEquals(View.GONE, menu.findViewById(R.id.mc_discount_row).getVisibility());
+
+		// Two Onion Rings: the row, the badge and the server's subtotal follow.
+		View rings = JobSteps.find(menu.findViewById(R.id.menu_cart_items), "Onion Rings");
+		((View) rings.getParent().getParent()).findViewById(R.id.mc_item_plus).performClick();
+		assertEquals("3", JobSteps.text(menu, R.id.menu_cart_amount));
+		waitFor(() -> "$10.50".equals(subtotal(menu)));
+		assertEquals("$11.37", JobSteps.text(menu, R.id.mc_total));
+
+		// SAVE10 applies: check icon and the discount.
+		final CNEditText coupon = (CNEditText) menu.findViewById(R.id.menu_cart_coupon);
+		final CNIcon check = (CNIcon) menu.findViewById(R.id.menu_cart_coupon_check);
+		coupon.setText("SAVE10");
+		coupon.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor(() -> "-$1.05".equals(text(menu, R.id.mc_discount)));
+		assertEquals(View.VISIBLE, check.getVisibility());
+		assertEquals(Icon.CHECK, check.getIcon());
+
+		// An unknown coupon: no check, the field marked, the server's message; totals without it.
+		coupon.setText("NOSUCHCODE");
+		coupon.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		JobSteps.dialog(menu, menu.getString(R.string.modal_validation));
+		settle(500);
+		assertEquals(View.GONE, check.getVisibility());
+		assertEquals(menu.getResources().getColor(R.color.app_error_color), coupon.getCurrentTextColor());
+		assertEquals("$10.50", subtotal(menu));
+		assertEquals(View.GONE, menu.findViewById(R.id.mc_discount_row).getVisibility());
+		assertEquals("NOSUCHCODE", cart.getCoupon());
+	}
+
+	private static String subtotal(MenuActivity menu) {
+		return text(menu, R.id.mc_subtotal);
+	}
+
+	private static String text(MenuActivity menu, int id) {
+		return menu.findViewById(id) == null ? null : JobSteps.text(menu, id);
+	}
+}
