@@ -23,8 +23,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The ordering server: routes of the API onto the {@link Store}. Seed hours: Compass Downtown (1) and
- * Compass Riverside (2) are open 00:00-24:00 every day; Compass Northgate (3) is closed on Sundays.
+ * The ordering server: routes of the API onto the {@link Store}. Seed hours: Compass Downtown (1),
+ * Compass Riverside (2) and Compass Airport (4, no menu published yet) are open 00:00-24:00 every day;
+ * Compass Northgate (3) is closed on Sundays.
  */
 public final class OrderingServer {
 

@@ -38,12 +38,8 @@ public abstract class AppTestBase {
 			server = OrderingServer.start(PORT);
 		}
 		server.reset();
-		for (Class<?> c : new Class<?>[] { AppDataController.class, AppShoppingCartController.class,
-				AppCredentialsController.class, GarreroConnectionController.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		forget(AppDataController.class, AppShoppingCartController.class, AppCredentialsController.class,
+				GarreroConnectionController.class);
 		// Animations left running by an earlier test would stop every new one from getting frames.
 		ValueAnimator.clearAllAnimations();
 		// Robolectric's vsync moves the clock 15 ms inside an animation frame; with frames 10 ms
@@ -56,6 +52,15 @@ public abstract class AppTestBase {
 		if (server != null) {
 			server.stop();
 			server = null;
+		}
+	}
+
+	/** Drops the controller singletons, as a new app process starts without them. */
+	static void forget(Class<?>... controllers) throws Exception {
+		for (Class<?> c : controllers) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class HubJobTest extends AppTestBase {
 		assertEquals("200 Main Street", text(page, R.id.map_details_address));
 		assertEquals("Springfield, IL 62701", text(page, R.id.map_details_state));
 		assertEquals("(217) 555-0100", text(page, R.id.map_details_phone));
-		assertEquals("1 of 3", text(page, R.id.map_details_distance));
+		assertEquals("1 of 4", text(page, R.id.map_details_distance));
 		assertFalse(page.findViewById(R.id.map_details_left).getVisibility() == View.VISIBLE);
 
 		// Seven days of hours, today's row marked.
@@ -75,19 +75,22 @@ public class HubJobTest extends AppTestBase {
 		page = page(hub);
 		assertEquals("Compass Riverside", text(page, R.id.map_details_location));
 		assertEquals("18 River Road, Unit B", text(page, R.id.map_details_address));
-		assertEquals("2 of 3", text(page, R.id.map_details_distance));
+		assertEquals("2 of 4", text(page, R.id.map_details_distance));
 		assertEquals(View.GONE, hub.findViewById(R.id.hub_delivery).getVisibility());
 		assertFalse(cart.isDelivery());
 
-		// Last page: no right arrow; the left arrow pages back.
+		// Last page (Airport, after Northgate): no right arrow; the left arrow pages back.
 		page.findViewById(R.id.map_details_right).performClick();
 		settle(500);
+		assertEquals("Compass Northgate", text(page(hub), R.id.map_details_location));
+		page(hub).findViewById(R.id.map_details_right).performClick();
+		settle(500);
 		page = page(hub);
-		assertEquals("Compass Northgate", text(page, R.id.map_details_location));
+		assertEquals("Compass Airport", text(page, R.id.map_details_location));
 		assertFalse(page.findViewById(R.id.map_details_right).getVisibility() == View.VISIBLE);
 		page.findViewById(R.id.map_details_left).performClick();
 		settle(500);
-		assertEquals("Compass Riverside", text(page(hub), R.id.map_details_location));
+		assertEquals("Compass Northgate", text(page(hub), R.id.map_details_location));
 	}
 
 	@Test

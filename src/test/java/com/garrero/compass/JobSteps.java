@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +14,17 @@ import com.garrero.compass.controller.app.AppDataController;
 import com.garrero.compass.controller.app.AppShoppingCartController;
 import com.garrero.compass.model.CNMenu;
 import com.garrero.compass.model.CNMenuItem;
+import com.garrero.compass.model.CNRestaurant;
 import com.garrero.compass.model.CNShoppingCartItem;
+import com.garrero.compass.util.FailureReason;
+import com.garrero.compass.util.OnTaskCompleted;
 import com.garrero.compass.view.mainscreens.MenuActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.Consumer;
 
 import static com.garrero.compass.AppTestBase.settle;
 import static com.garrero.compass.AppTestBase.waitFor;
@@ -48,6 +54,15 @@ final class JobSteps {
 		return hub;
 	}
 
+	/** Pages the hub right with the arrows until the location of that name shows. */
+	static void pageTo(FragmentActivity hub, String name) {
+		ViewPager pager = (ViewPager) hub.findViewById(R.id.hub_pager);
+		while (!name.equals(AppDataController.getInstance().getRestaurants()[pager.getCurrentItem()].getName())) {
+			HubJobTest.page(hub).findViewById(R.id.map_details_right).performClick();
+			settle(500);
+		}
+	}
+
 	/** Taps START ORDER on the hub and opens the menu screen it starts, with its menus loaded. */
 	static ActivityController<MenuActivity> startMenu(FragmentActivity hub) throws Exception {
 		hub.findViewById(R.id.hub_start_wrapper).performClick();
@@ -58,18 +73,37 @@ final class JobSteps {
 		return menu;
 	}
 
-	/** Puts the menu item of that name into the cart with its first size. */
-	static CNShoppingCartItem addToCart(String name) {
+	/** Without screens: loads the locations, selects the one of that name and loads its menus. */
+	static void selectLocation(String name) throws Exception {
+		final AppDataController data = AppDataController.getInstance();
+		data.downloadRestaurants(null);
+		waitFor(() -> data.getRestaurants().length > 0);
+		for (CNRestaurant restaurant : data.getRestaurants()) {
+			if (restaurant.getName().equals(name)) {
+				data.setSelectedRestaurant(restaurant);
+			}
+		}
+		data.downloadCurrentRestaurantMenus();
+		waitFor(() -> data.getMenuState() == AppDataController.MenuState.LOADED);
+	}
+
+	/** The menu item of that name in the loaded menus. */
+	static CNMenuItem menuItem(String name) {
 		for (CNMenu menu : AppDataController.getInstance().getMenus()) {
 			for (CNMenuItem item : menu.getItems()) {
 				if (item.getName().equals(name)) {
-					CNShoppingCartItem cartItem = new CNShoppingCartItem(item);
-					AppShoppingCartController.getInstance().addToCart(cartItem);
-					return cartItem;
+					return item;
 				}
 			}
 		}
 		throw new AssertionError("no menu item " + name);
+	}
+
+	/** Puts the menu item of that name into the cart with its first size. */
+	static CNShoppingCartItem addToCart(String name) {
+		CNShoppingCartItem cartItem = new CNShoppingCartItem(menuItem(name));
+		AppShoppingCartController.getInstance().addToCart(cartItem);
+		return cartItem;
 	}
 
 	/** Taps the cart in the title bar and waits for the server's totals. */
@@ -77,6 +111,18 @@ final class JobSteps {
 		menu.findViewById(R.id.right_button).performClick();
 		waitFor(() -> menu.findViewById(R.id.mc_subtotal) != null);
 		settle(800);
+	}
+
+	/** Runs the request and waits for its end: the failure's reason, DID_NOT_FAIL on success. */
+	static FailureReason outcome(Consumer<OnTaskCompleted> request) throws Exception {
+		final FailureReason[] reason = new FailureReason[2];
+		request.accept(new OnTaskCompleted() {
+			@Override public void onSuccess() { reason[0] = FailureReason.DID_NOT_FAIL; }
+			@Override public void onFail(FailureReason failureReason) { reason[0] = failureReason; }
+			@Override public void onComplete() { reason[1] = reason[0]; }
+		});
+		waitFor(() -> reason[1] != null);
+		return reason[1];
 	}
 
 	static String text(Activity activity, int id) {

@@ -336,11 +336,11 @@ public abstract class BaseMenuActivity extends BaseActivity implements GoogleApi
 		}
 
 		// A pending app refresh empties the cart and closes the drawer instead of validating stale
-		// contents.
+		// contents; the menu screen refreshes behind its open cart instead.
 		if (this.isCartOpen() && !GarreRoApplication.needsRefresh()) {
 			validateCart();
 		} 
-		else if(this.isCartOpen() && GarreRoApplication.needsRefresh()) {
+		else if(this.isCartOpen() && GarreRoApplication.needsRefresh() && !(this instanceof MenuActivity)) {
 			appCart.emptyCart();
 			toggleCart(null);
 		}
