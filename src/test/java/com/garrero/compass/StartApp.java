@@ -1,8 +1,6 @@
 package com.garrero.compass;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,16 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.junit.Assert.assertNotNull;
 
 /**
  * The README's start: with the ordering server stand-in running, launches the activity that the
@@ -32,16 +26,7 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void launcherShowsTheLocations() throws Exception {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-		assertNotNull("the manifest names a launcher activity", info);
-		launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-		final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
-		waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Compass Downtown"));
+		Activity activity = JobSteps.loadedHub(JobSteps.launch());
 		settle(1000);
 
 		View root = activity.getWindow().getDecorView();
