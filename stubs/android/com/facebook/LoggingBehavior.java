@@ -2,7 +2,5 @@
 package com.facebook;
 
 public enum LoggingBehavior {
-    REQUESTS,
-    CACHE,
-    DEVELOPER_ERRORS
+    REQUESTS
 }

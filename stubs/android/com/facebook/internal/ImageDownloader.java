@@ -28,7 +28,7 @@ public final class ImageDownloader {
                 Uri uri = Uri.parse(request.getImageUri().toString());
                 Bitmap bitmap = Bitmap.createBitmap(size(uri, "width"), size(uri, "height"), Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.rgb(0x3b, 0x59, 0x98));
-                request.getCallback().onCompleted(new ImageResponse(request, null, false, bitmap));
+                request.getCallback().onCompleted(new ImageResponse(bitmap));
             }
         };
         PENDING.put(request, answer);

@@ -9,14 +9,10 @@ import java.net.URISyntaxException;
 public class ImageRequest {
     private final URI imageUri;
     private final Callback callback;
-    private final Object callerTag;
-    private final boolean allowCachedRedirects;
 
     private ImageRequest(Builder builder) {
         this.imageUri = builder.imageUri;
         this.callback = builder.callback;
-        this.callerTag = builder.callerTag;
-        this.allowCachedRedirects = builder.allowCachedRedirects;
     }
 
     public static URI getProfilePictureUrl(String userId, int width, int height) throws URISyntaxException {
@@ -25,26 +21,21 @@ public class ImageRequest {
 
     public URI getImageUri() { return imageUri; }
     public Callback getCallback() { return callback; }
-    public Object getCallerTag() { return callerTag; }
-    public boolean isCachedRedirectAllowed() { return allowCachedRedirects; }
 
     public static class Builder {
         private final URI imageUri;
         private Callback callback;
-        private Object callerTag;
-        private boolean allowCachedRedirects;
 
         public Builder(Context context, URI imageUri) {
             this.imageUri = imageUri;
         }
 
+        /** The stand-in has no cache and no caller reads the tag, so neither is kept. */
         public Builder setAllowCachedRedirects(boolean allowCachedRedirects) {
-            this.allowCachedRedirects = allowCachedRedirects;
             return this;
         }
 
         public Builder setCallerTag(Object callerTag) {
-            this.callerTag = callerTag;
             return this;
         }
 

@@ -36,8 +36,4 @@ public class LoginManager {
             }
         });
     }
-
-    /** The stand-in keeps no session, so there is nothing to clear. */
-    public void logOut() {
-    }
 }

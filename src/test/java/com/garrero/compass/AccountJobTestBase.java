@@ -1,21 +1,25 @@
 package com.garrero.compass;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garrero.compass.controller.app.AppCredentialsController;
 import com.garrero.compass.view.extension.CNEditText;
+import com.garrero.compass.view.mainscreens.LoginActivity;
 import com.garrero.compass.view.modal.BaseModal;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Helpers of the account jobs' tests: log in the seed account, find a row or a shown modal, and
- * press a modal's confirm button.
+ * Helpers of the tests that log in: log in the seed account (directly or on the login screen),
+ * find a row or a shown modal, and press a modal's confirm button.
  */
 public abstract class AccountJobTestBase extends AppTestBase {
 
@@ -30,25 +34,23 @@ public abstract class AccountJobTestBase extends AppTestBase {
 		waitFor(() -> creds().isLoggedIn());
 	}
 
-	/** The view under root that shows the text, or null. */
-	protected static TextView textView(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** Opens the login screen (with the intent, if any), types the e-mail and password, taps log in. */
+	protected static LoginActivity logInOnScreen(Intent intent, String email, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((CNEditText) login.findViewById(R.id.login_email)).setText(email);
+		((CNEditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_wrapper).performClick();
+		return login;
+	}
+
+	/** The visible view of the screen that shows the text, or null. */
+	protected static View shown(FragmentActivity activity, String text) {
+		return JobSteps.find(activity.getWindow().getDecorView(), text);
 	}
 
 	/** The row (the text's parent) of the screen that shows the text. */
 	protected static View row(FragmentActivity activity, String text) {
-		return (View) textView(activity.getWindow().getDecorView(), text).getParent();
+		return (View) shown(activity, text).getParent();
 	}
 
 	/** The shown modal of the type, waiting for it to appear. */
@@ -68,9 +70,14 @@ public abstract class AccountJobTestBase extends AppTestBase {
 		return (T) found[0];
 	}
 
+	/** The modal's confirm button: the last of its buttons. */
+	protected static View confirmButton(Dialog dialog) {
+		ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.modal_buttons);
+		return buttons.getChildAt(buttons.getChildCount() - 1);
+	}
+
 	protected static void confirm(BaseModal modal) {
-		ViewGroup buttons = (ViewGroup) modal.getDialog().findViewById(R.id.modal_buttons);
-		buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+		confirmButton(modal.getDialog()).performClick();
 	}
 
 	protected static boolean isMarked(CNEditText field) {

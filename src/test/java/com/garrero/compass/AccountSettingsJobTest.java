@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.garrero.compass.controller.app.AppDataController;
 import com.garrero.compass.model.CNUser;
 import com.garrero.compass.view.customdraw.AmountView;
-import com.garrero.compass.view.extension.CNEditText;
 import com.garrero.compass.view.mainscreens.AccountSettingsActivity;
 import com.garrero.compass.view.mainscreens.AddressBookActivity;
 import com.garrero.compass.view.mainscreens.LoginActivity;
@@ -15,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 11: account settings. */
 public class AccountSettingsJobTest extends AccountJobTestBase {
 
-	/** The count an item's badge draws (AmountView has no getter: it only draws its text). */
-	private static String amount(AccountSettingsActivity settings, String item) throws Exception {
-		Field text = AmountView.class.getDeclaredField("text");
-		text.setAccessible(true);
-		return (String) text.get(row(settings, item).findViewById(R.id.as_item_amount));
+	/** The count an item's badge draws. */
+	private static String amount(AccountSettingsActivity settings, String item) {
+		return ((AmountView) row(settings, item).findViewById(R.id.as_item_amount)).getText();
 	}
 
 	@Test
@@ -56,10 +51,7 @@ public class AccountSettingsJobTest extends AccountJobTestBase {
 		row(settings, "Address Book").performClick();
 		Intent toLogin = shadowOf(settings).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		((CNEditText) login.findViewById(R.id.login_email)).setText(EMAIL);
-		((CNEditText) login.findViewById(R.id.login_password)).setText("compass123");
-		login.findViewById(R.id.login_wrapper).performClick();
+		final LoginActivity login = logInOnScreen(toLogin, EMAIL, "compass123");
 		waitFor(login::isFinishing);
 		controller.pause().resume();
 		assertEquals(AddressBookActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.garrero.compass;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -72,11 +71,6 @@ public class CardRulesTest extends AccountJobTestBase {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static View confirmButton(Dialog dialog) {
-		ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.modal_buttons);
-		return buttons.getChildAt(buttons.getChildCount() - 1);
 	}
 
 	private static CreditCardModal openCardForm() throws Exception {

@@ -7,10 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garrero.compass.controller.app.AppCredentialsController;
 import com.garrero.compass.controller.app.AppShoppingCartController;
-import com.garrero.compass.util.FailureReason;
-import com.garrero.compass.util.OnTaskCompleted;
 import com.garrero.compass.view.mainscreens.LoginActivity;
 import com.garrero.compass.view.mainscreens.MenuActivity;
 import com.garrero.compass.view.mainscreens.TipCalculatorActivity;
@@ -25,18 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: checkout at Compass Downtown, by card; the tip first for a delivery. */
-public class CheckoutJobTest extends AppTestBase {
-
-	private static final String EMAIL = "diner@example.com";
-
-	private static void logIn() throws Exception {
-		AppCredentialsController.getInstance().login(EMAIL, "compass123", new OnTaskCompleted() {
-			@Override public void onFail(FailureReason failureReason) { }
-			@Override public void onComplete() { }
-			@Override public void onSuccess() { }
-		});
-		waitFor(() -> AppCredentialsController.getInstance().isLoggedIn());
-	}
+public class CheckoutJobTest extends AccountJobTestBase {
 
 	/** The menu with Onion Rings in the open cart. */
 	private static ActivityController<MenuActivity> cartWithOnionRings() throws Exception {
@@ -57,7 +43,7 @@ public class CheckoutJobTest extends AppTestBase {
 
 		// Back from a successful login, checkout goes on.
 		controller.pause();
-		logIn();
+		loginAsDiner();
 		controller.resume();
 		JobSteps.tap(JobSteps.dialog(menu, "CONFIRM ORDER"), menu.getString(R.string.modal_confirm));
 		DialogFragment cards = JobSteps.dialog(menu, "CHOOSE CARD");
@@ -75,7 +61,7 @@ public class CheckoutJobTest extends AppTestBase {
 
 	@Test
 	public void newCardThatIsDeclined() throws Exception {
-		logIn();
+		loginAsDiner();
 		MenuActivity menu = cartWithOnionRings().get();
 		menu.findViewById(R.id.mc_buy_with_regular_flow).performClick();
 		JobSteps.tap(JobSteps.dialog(menu, "CONFIRM ORDER"), menu.getString(R.string.modal_confirm));
@@ -109,7 +95,7 @@ public class CheckoutJobTest extends AppTestBase {
 
 	@Test
 	public void deliveryAsksForATipFirst() throws Exception {
-		logIn();
+		loginAsDiner();
 		FragmentActivity hub = JobSteps.loadedHub(JobSteps.launch());
 		hub.findViewById(R.id.hub_delivery).performClick();
 		ActivityController<MenuActivity> controller = JobSteps.startMenu(hub);

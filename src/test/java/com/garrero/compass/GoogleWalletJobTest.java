@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.garrero.compass.controller.app.AppCredentialsController;
 import com.garrero.compass.controller.app.AppShoppingCartController;
-import com.garrero.compass.util.FailureReason;
-import com.garrero.compass.util.OnTaskCompleted;
 import com.garrero.compass.view.mainscreens.MenuActivity;
 import com.google.android.gms.wallet.WalletActivity;
 import com.google.android.gms.wallet.WalletConstants;
@@ -24,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: Google Wallet checkout at Compass Downtown (processor "2", Braintree token). */
-public class GoogleWalletJobTest extends AppTestBase {
+public class GoogleWalletJobTest extends AccountJobTestBase {
 
 	/** Waits for the wallet request the menu starts for result (earlier starts are skipped). */
 	private static ShadowActivity.IntentForResult walletRequest(final MenuActivity menu) throws Exception {
@@ -52,12 +49,7 @@ public class GoogleWalletJobTest extends AppTestBase {
 
 	@Test
 	public void walletOrderAndErrorToast() throws Exception {
-		AppCredentialsController.getInstance().login("diner@example.com", "compass123", new OnTaskCompleted() {
-			@Override public void onFail(FailureReason failureReason) { }
-			@Override public void onComplete() { }
-			@Override public void onSuccess() { }
-		});
-		waitFor(() -> AppCredentialsController.getInstance().isLoggedIn());
+		loginAsDiner();
 		final MenuActivity menu = JobSteps.startMenu(JobSteps.loadedHub(JobSteps.launch())).get();
 		JobSteps.addToCart("Onion Rings");
 		JobSteps.openCart(menu);
@@ -82,9 +74,9 @@ public class GoogleWalletJobTest extends AppTestBase {
 		JobSteps.tap(confirm, menu.getString(R.string.modal_confirm));
 		answer(menu, walletRequest(menu));
 
-		waitFor(() -> server.ordersOf("diner@example.com").length() == 1);
+		waitFor(() -> server.ordersOf(EMAIL).length() == 1);
 		JobSteps.dialog(menu, menu.getString(R.string.mc_order_placed_title));
-		assertEquals("google", server.ordersOf("diner@example.com").getJSONObject(0)
+		assertEquals("google", server.ordersOf(EMAIL).getJSONObject(0)
 				.getJSONObject("payment").getString("type"));
 		assertTrue(AppShoppingCartController.getInstance().isEmpty());
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garrero.compass.controller.app.AppShoppingCartController;
 import com.garrero.compass.view.customdraw.MenuItemQuantityButton;
+import com.garrero.compass.view.customdraw.SelectionBox;
 import com.garrero.compass.view.mainscreens.ItemDetailsActivity;
 import com.garrero.compass.view.mainscreens.MenuActivity;
 
@@ -111,7 +112,7 @@ public class ItemDetailsJobTest extends AppTestBase {
 		details.findViewById(R.id.menu_item_size_selection_box).performClick();
 		JobSteps.tap(JobSteps.dialog(details, "TAG_SELECT_SIZE"), "Double");
 		assertEquals("9.50", price(details, R.id.menu_item_size_price_tag));
-		assertEquals("Double", drawn(details.findViewById(R.id.menu_item_size_selection_box), "text"));
+		assertEquals("Double", ((SelectionBox) details.findViewById(R.id.menu_item_size_selection_box)).getText());
 		assertEquals("47.50", price(details, R.id.menu_item_price_total));
 
 		// Cheese is required: the message lists it.

@@ -25,22 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: log in and out. */
 public class LoginJobTest extends AccountJobTestBase {
 
-	private static LoginActivity login(String email, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((CNEditText) login.findViewById(R.id.login_email)).setText(email);
-		((CNEditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login_wrapper).performClick();
-		return login;
-	}
-
 	@Test
 	public void emailLoginShowsTheNameInSettingsAndLogoutEndsIt() throws Exception {
-		final LoginActivity login = login(EMAIL, "compass123");
+		final LoginActivity login = logInOnScreen(null, EMAIL, "compass123");
 		waitFor(login::isFinishing);
 		assertTrue(creds().isLoggedIn());
 
 		AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
-		assertNotNull(textView(settings.getWindow().getDecorView(), "Dana Diner"));
+		assertNotNull(shown(settings, "Dana Diner"));
 
 		settings.findViewById(R.id.as_logout_icon).performClick();
 		confirm(modal(settings, YesNoDialog.class));
@@ -51,7 +43,7 @@ public class LoginJobTest extends AccountJobTestBase {
 
 	@Test
 	public void emptyFieldsAndAWrongPasswordAreMarked() throws Exception {
-		LoginActivity login = login("", "");
+		LoginActivity login = logInOnScreen(null, "", "");
 		settle(500);
 		final CNEditText email = (CNEditText) login.findViewById(R.id.login_email);
 		final CNEditText password = (CNEditText) login.findViewById(R.id.login_password);
@@ -78,7 +70,7 @@ public class LoginJobTest extends AccountJobTestBase {
 		waitFor(facebook::isFinishing);
 		assertTrue(creds().isLoggedIn() && creds().getUser().getCredentials().isFacebookLogin());
 		AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
-		assertNotNull(textView(settings.getWindow().getDecorView(), settings.getString(R.string.as_facebook)));
+		assertNotNull(shown(settings, settings.getString(R.string.as_facebook)));
 
 		creds().logout();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)

@@ -31,7 +31,7 @@ public class OrderHistoryJobTest extends AccountJobTestBase {
 		waitFor(() -> server.ordersOf(EMAIL).length() == 1);
 
 		final OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
-		waitFor(() -> textView(history.getWindow().getDecorView(), "Order #1001 - 2 items - $7.04") != null);
+		waitFor(() -> shown(history, "Order #1001 - 2 items - $7.04") != null);
 		View row = row(history, "Order #1001 - 2 items - $7.04");
 		Date ordered = new Date(server.ordersOf(EMAIL).getJSONObject(0).getLong("ordered_time") * 1000);
 		assertEquals(String.format(Locale.US, "%1$tb %1$te, %1$tY %1$tl:%1$tM %1$Tp - Received", ordered),

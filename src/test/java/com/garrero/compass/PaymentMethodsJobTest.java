@@ -26,8 +26,8 @@ public class PaymentMethodsJobTest extends AccountJobTestBase {
 	public void listAddAndSelectCards() throws Exception {
 		loginAsDiner();
 		final PaymentMethodActivity methods = Robolectric.buildActivity(PaymentMethodActivity.class).setup().get();
-		assertNotNull(textView(methods.getWindow().getDecorView(), "\u2022\u2022\u2022\u2022 1111"));
-		assertNotNull(textView(methods.getWindow().getDecorView(), "Exp. 12/30"));
+		assertNotNull(shown(methods, "\u2022\u2022\u2022\u2022 1111"));
+		assertNotNull(shown(methods, "Exp. 12/30"));
 
 		row(methods, "Add a new card").performClick();
 		CreditCardModal card = modal(methods, CreditCardModal.class);
@@ -41,7 +41,7 @@ public class PaymentMethodsJobTest extends AccountJobTestBase {
 		((TextView) ((ViewGroup) billing.getDialog().findViewById(R.id.ma_address_form)).getChildAt(0)).setText("Dana Diner");
 		confirm(billing);
 		waitFor(() -> server.userJson(EMAIL).getJSONArray("cards").length() == 2
-				&& textView(methods.getWindow().getDecorView(), "\u2022\u2022\u2022\u2022 4444") != null);
+				&& shown(methods, "\u2022\u2022\u2022\u2022 4444") != null);
 		JSONArray cards = server.userJson(EMAIL).getJSONArray("cards");
 		assertEquals(cards.getJSONObject(1).getInt("id"), creds().getUser().getSelectedCardId());
 

@@ -26,7 +26,7 @@ public class PhoneBookJobTest extends AccountJobTestBase {
 		field.setText("2175550199");
 		book.findViewById(R.id.pb_add_wrapper).performClick();
 		waitFor(() -> server.userJson(EMAIL).getJSONArray("phones").length() == 2
-				&& textView(book.getWindow().getDecorView(), "(217) 555-0199") != null);
+				&& shown(book, "(217) 555-0199") != null);
 
 		row(book, "(217) 555-0199").performClick();
 		assertTrue(book.isFinishing());

@@ -6,10 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garrero.compass.controller.app.AppCredentialsController;
 import com.garrero.compass.controller.app.AppShoppingCartController;
-import com.garrero.compass.util.FailureReason;
-import com.garrero.compass.util.OnTaskCompleted;
 import com.garrero.compass.view.mainscreens.AccountSettingsActivity;
 import com.garrero.compass.view.mainscreens.LoginActivity;
 import com.garrero.compass.view.mainscreens.MenuActivity;
@@ -29,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the sidebar of the hub and of the menu. */
-public class SidebarJobTest extends AppTestBase {
+public class SidebarJobTest extends AccountJobTestBase {
 
 	/** The titles of the sidebar's entries. */
 	private static List<String> entries(Activity activity) {
@@ -97,17 +94,12 @@ public class SidebarJobTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), started(hub));
 
 		// Logged in, the entry logs out after its question.
-		AppCredentialsController.getInstance().login("diner@example.com", "compass123", new OnTaskCompleted() {
-			@Override public void onFail(FailureReason failureReason) { }
-			@Override public void onComplete() { }
-			@Override public void onSuccess() { }
-		});
-		waitFor(() -> AppCredentialsController.getInstance().isLoggedIn());
+		loginAsDiner();
 		hubController.pause().resume();
 		assertEquals(Arrays.asList("Settings", "Log Out"), entries(hub));
 		tap(hub, R.string.sidebar_logout);
 		JobSteps.tap(JobSteps.dialog(hub, hub.getString(R.string.as_logout_title)), hub.getString(R.string.modal_yes));
-		assertFalse(AppCredentialsController.getInstance().isLoggedIn());
+		assertFalse(creds().isLoggedIn());
 		assertEquals(LoginActivity.class.getName(), started(hub));
 	}
 }

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * Small JSON helpers shared by the models.
+ * Small JSON helpers shared by the models and the requests.
  */
-final class CNJson {
+public final class CNJson {
 
     private CNJson() {
     }
@@ -19,7 +19,7 @@ final class CNJson {
     }
 
     /** An object of the given keys and values; a null value leaves its key out. */
-    static JSONObject json(Object... keysAndValues) {
+    public static JSONObject json(Object... keysAndValues) {
         return put(new JSONObject(), keysAndValues);
     }
 

@@ -8,22 +8,16 @@ import org.json.JSONObject;
  */
 public class CNMenu {
 
-    private int id;
     private String name;
     private CNMenuItem[] items;
 
     public CNMenu(JSONObject json) {
-        this.id = json.optInt("id");
         this.name = CNJson.str(json, "name");
         JSONArray items = json.optJSONArray("items");
         this.items = new CNMenuItem[items == null ? 0 : items.length()];
         for (int i = 0; i < this.items.length; i++) {
             this.items[i] = CNMenuItem.fromJSON(items.optJSONObject(i));
         }
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getName() {

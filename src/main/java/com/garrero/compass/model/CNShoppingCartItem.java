@@ -160,10 +160,6 @@ public class CNShoppingCartItem implements ICNItem {
         this.quantity = quantity;
     }
 
-    public String getInstructions() {
-        return instructions;
-    }
-
     public void setInstructions(String instructions) {
         this.instructions = instructions;
     }

@@ -45,10 +45,6 @@ public class CNShoppingCartValidation {
         return CNJson.str(this.errors, field);
     }
 
-    public boolean hasErrors() {
-        return this.errors.length() > 0;
-    }
-
     /** True for a "warning" answer: the order can still go through. */
     public boolean isPassable() {
         return "warning".equals(this.status);

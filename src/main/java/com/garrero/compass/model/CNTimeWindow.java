@@ -34,10 +34,6 @@ public class CNTimeWindow implements Serializable {
         return relivance;
     }
 
-    public void setRelivance(Relivance relivance) {
-        this.relivance = relivance;
-    }
-
     /** The day of the window, at 00:00. */
     public Date getStartDate() {
         Calendar c = preferred();

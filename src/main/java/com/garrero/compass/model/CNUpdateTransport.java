@@ -8,19 +8,14 @@ import org.json.JSONObject;
  */
 public class CNUpdateTransport {
 
-    private CNUser user;
     private Object data;
     private boolean delete;
     private String errorMessage;
     private JSONObject errors = new JSONObject();
 
+    /** The user is the one whose data changes; only the data is kept. */
     public CNUpdateTransport(CNUser user, Object data) {
-        this.user = user;
         this.data = data;
-    }
-
-    public CNUser getUser() {
-        return user;
     }
 
     /** What is sent; after success, the server's copy of it. */

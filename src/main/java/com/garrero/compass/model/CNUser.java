@@ -167,6 +167,11 @@ public class CNUser {
         this.selectedAddress = selectedAddress;
     }
 
+    /** The selected address, else the first stored one; null when there is none. */
+    public CNUserAddress getPreferredAddress() {
+        return selectedAddress != null ? selectedAddress : addresses.length > 0 ? addresses[0] : null;
+    }
+
     public CNUserPhone[] getPhoneNumbers() {
         return phoneNumbers;
     }

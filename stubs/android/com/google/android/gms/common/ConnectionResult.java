@@ -1,33 +1,20 @@
-// Stand-in for Google Play services' ConnectionResult: an error code and an optional resolution.
+// Stand-in for Google Play services' ConnectionResult: SUCCESS, and the result of a failed
+// connection. The stand-in GoogleApiClient never fails to connect, so no result is ever made.
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public class ConnectionResult {
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
-    private final PendingIntent resolution;
-
-    public ConnectionResult(int errorCode, PendingIntent resolution) {
-        this.errorCode = errorCode;
-        this.resolution = resolution;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+    private ConnectionResult() {
     }
 
     public boolean hasResolution() {
-        return resolution != null;
+        return false;
     }
 
-    /** Sends the resolution, if any, for a result under requestCode. */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (hasResolution()) {
-            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-        }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.model.people.Person;
 
 public final class Plus {
-    public static final Api<?> API = new Api<Void>("Plus.API");
+    public static final Api<?> API = new Api<Void>();
     public static final Account AccountApi = new Account();
     public static final People PeopleApi = new People();
 
@@ -20,10 +20,6 @@ public final class Plus {
 
         public String getAccountName(GoogleApiClient client) {
             return "standin.google@example.com";
-        }
-
-        /** The stand-in keeps no default account, so there is nothing to clear. */
-        public void clearDefaultAccount(GoogleApiClient client) {
         }
     }
 

@@ -2,12 +2,11 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Cart implements Parcelable {
+public final class Cart extends WalletParcelable {
     private String currencyCode;
     private String totalPrice;
     private ArrayList<LineItem> lineItems = new ArrayList<LineItem>();
@@ -38,30 +37,20 @@ public final class Cart implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(currencyCode);
         dest.writeString(totalPrice);
         dest.writeTypedList(lineItems);
     }
 
-    public static final Creator<Cart> CREATOR = new Creator<Cart>() {
+    public static final Creator<Cart> CREATOR = creator(Cart.class, new Reader<Cart>() {
         @Override
-        public Cart createFromParcel(Parcel in) {
+        public Cart read(Parcel in) {
             Cart cart = new Cart();
             cart.currencyCode = in.readString();
             cart.totalPrice = in.readString();
             cart.lineItems = in.createTypedArrayList(LineItem.CREATOR);
             return cart;
         }
-
-        @Override
-        public Cart[] newArray(int size) {
-            return new Cart[size];
-        }
-    };
+    });
 }

@@ -2,9 +2,8 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class FullWallet implements Parcelable {
+public final class FullWallet extends WalletParcelable {
     private final String googleTransactionId;
     private final String merchantTransactionId;
     private final String email;
@@ -35,11 +34,6 @@ public final class FullWallet implements Parcelable {
     public String[] getPaymentDescriptions() { return paymentDescriptions; }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(googleTransactionId);
         dest.writeString(merchantTransactionId);
@@ -53,9 +47,9 @@ public final class FullWallet implements Parcelable {
         dest.writeStringArray(paymentDescriptions);
     }
 
-    public static final Creator<FullWallet> CREATOR = new Creator<FullWallet>() {
+    public static final Creator<FullWallet> CREATOR = creator(FullWallet.class, new Reader<FullWallet>() {
         @Override
-        public FullWallet createFromParcel(Parcel in) {
+        public FullWallet read(Parcel in) {
             String googleId = in.readString();
             String merchantId = in.readString();
             String email = in.readString();
@@ -65,10 +59,5 @@ public final class FullWallet implements Parcelable {
             return new FullWallet(googleId, merchantId, email, card, address,
                     token == null ? null : new PaymentMethodToken(token), in.createStringArray());
         }
-
-        @Override
-        public FullWallet[] newArray(int size) {
-            return new FullWallet[size];
-        }
-    };
+    });
 }

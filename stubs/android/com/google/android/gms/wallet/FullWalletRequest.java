@@ -3,9 +3,8 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class FullWalletRequest implements Parcelable {
+public final class FullWalletRequest extends WalletParcelable {
     private String googleTransactionId;
     private String merchantTransactionId;
     private Cart cart;
@@ -35,30 +34,20 @@ public final class FullWalletRequest implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(googleTransactionId);
         dest.writeString(merchantTransactionId);
         dest.writeParcelable(cart, flags);
     }
 
-    public static final Creator<FullWalletRequest> CREATOR = new Creator<FullWalletRequest>() {
+    public static final Creator<FullWalletRequest> CREATOR = creator(FullWalletRequest.class, new Reader<FullWalletRequest>() {
         @Override
-        public FullWalletRequest createFromParcel(Parcel in) {
+        public FullWalletRequest read(Parcel in) {
             FullWalletRequest r = new FullWalletRequest();
             r.googleTransactionId = in.readString();
             r.merchantTransactionId = in.readString();
             r.cart = in.readParcelable(FullWalletRequest.class.getClassLoader());
             return r;
         }
-
-        @Override
-        public FullWalletRequest[] newArray(int size) {
-            return new FullWalletRequest[size];
-        }
-    };
+    });
 }

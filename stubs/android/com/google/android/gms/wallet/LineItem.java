@@ -2,9 +2,8 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class LineItem implements Parcelable {
+public final class LineItem extends WalletParcelable {
     public interface Role {
         int REGULAR = 0;
         int TAX = 1;
@@ -49,11 +48,6 @@ public final class LineItem implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(currencyCode);
         dest.writeString(description);
@@ -63,9 +57,9 @@ public final class LineItem implements Parcelable {
         dest.writeInt(role);
     }
 
-    public static final Creator<LineItem> CREATOR = new Creator<LineItem>() {
+    public static final Creator<LineItem> CREATOR = creator(LineItem.class, new Reader<LineItem>() {
         @Override
-        public LineItem createFromParcel(Parcel in) {
+        public LineItem read(Parcel in) {
             LineItem item = new LineItem();
             item.currencyCode = in.readString();
             item.description = in.readString();
@@ -75,10 +69,5 @@ public final class LineItem implements Parcelable {
             item.role = in.readInt();
             return item;
         }
-
-        @Override
-        public LineItem[] newArray(int size) {
-            return new LineItem[size];
-        }
-    };
+    });
 }

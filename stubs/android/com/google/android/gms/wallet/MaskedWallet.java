@@ -2,9 +2,8 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class MaskedWallet implements Parcelable {
+public final class MaskedWallet extends WalletParcelable {
     private final String googleTransactionId;
     private final String merchantTransactionId;
     private final String email;
@@ -27,11 +26,6 @@ public final class MaskedWallet implements Parcelable {
     public UserAddress getBuyerBillingAddress() { return buyerBillingAddress; }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(googleTransactionId);
         dest.writeString(merchantTransactionId);
@@ -40,16 +34,11 @@ public final class MaskedWallet implements Parcelable {
         dest.writeParcelable(buyerBillingAddress, flags);
     }
 
-    public static final Creator<MaskedWallet> CREATOR = new Creator<MaskedWallet>() {
+    public static final Creator<MaskedWallet> CREATOR = creator(MaskedWallet.class, new Reader<MaskedWallet>() {
         @Override
-        public MaskedWallet createFromParcel(Parcel in) {
+        public MaskedWallet read(Parcel in) {
             return new MaskedWallet(in.readString(), in.readString(), in.readString(),
                     in.createStringArray(), in.<UserAddress>readParcelable(MaskedWallet.class.getClassLoader()));
         }
-
-        @Override
-        public MaskedWallet[] newArray(int size) {
-            return new MaskedWallet[size];
-        }
-    };
+    });
 }

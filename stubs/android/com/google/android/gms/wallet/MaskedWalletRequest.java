@@ -2,9 +2,8 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class MaskedWalletRequest implements Parcelable {
+public final class MaskedWalletRequest extends WalletParcelable {
     private String merchantName;
     private String merchantTransactionId;
     private boolean phoneNumberRequired;
@@ -53,11 +52,6 @@ public final class MaskedWalletRequest implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(merchantName);
         dest.writeString(merchantTransactionId);
@@ -69,9 +63,9 @@ public final class MaskedWalletRequest implements Parcelable {
         dest.writeParcelable(paymentMethodTokenizationParameters, flags);
     }
 
-    public static final Creator<MaskedWalletRequest> CREATOR = new Creator<MaskedWalletRequest>() {
+    public static final Creator<MaskedWalletRequest> CREATOR = creator(MaskedWalletRequest.class, new Reader<MaskedWalletRequest>() {
         @Override
-        public MaskedWalletRequest createFromParcel(Parcel in) {
+        public MaskedWalletRequest read(Parcel in) {
             MaskedWalletRequest r = new MaskedWalletRequest();
             r.merchantName = in.readString();
             r.merchantTransactionId = in.readString();
@@ -83,10 +77,5 @@ public final class MaskedWalletRequest implements Parcelable {
             r.paymentMethodTokenizationParameters = in.readParcelable(MaskedWalletRequest.class.getClassLoader());
             return r;
         }
-
-        @Override
-        public MaskedWalletRequest[] newArray(int size) {
-            return new MaskedWalletRequest[size];
-        }
-    };
+    });
 }

@@ -4,9 +4,8 @@ package com.google.android.gms.wallet;
 
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class PaymentMethodTokenizationParameters implements Parcelable {
+public final class PaymentMethodTokenizationParameters extends WalletParcelable {
     private int paymentMethodTokenizationType;
     private Bundle parameters = new Bundle();
 
@@ -40,28 +39,19 @@ public final class PaymentMethodTokenizationParameters implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(paymentMethodTokenizationType);
         dest.writeBundle(parameters);
     }
 
-    public static final Creator<PaymentMethodTokenizationParameters> CREATOR = new Creator<PaymentMethodTokenizationParameters>() {
+    public static final Creator<PaymentMethodTokenizationParameters> CREATOR = creator(
+            PaymentMethodTokenizationParameters.class, new Reader<PaymentMethodTokenizationParameters>() {
         @Override
-        public PaymentMethodTokenizationParameters createFromParcel(Parcel in) {
+        public PaymentMethodTokenizationParameters read(Parcel in) {
             PaymentMethodTokenizationParameters p = new PaymentMethodTokenizationParameters();
             p.paymentMethodTokenizationType = in.readInt();
             p.parameters = in.readBundle(PaymentMethodTokenizationParameters.class.getClassLoader());
             return p;
         }
-
-        @Override
-        public PaymentMethodTokenizationParameters[] newArray(int size) {
-            return new PaymentMethodTokenizationParameters[size];
-        }
-    };
+    });
 }

@@ -2,9 +2,8 @@
 package com.google.android.gms.wallet;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class UserAddress implements Parcelable {
+public final class UserAddress extends WalletParcelable {
     private final String name;
     private final String address1;
     private final String address2;
@@ -36,26 +35,16 @@ public final class UserAddress implements Parcelable {
     public String getPhoneNumber() { return phoneNumber; }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[] {name, address1, address2, locality, administrativeArea,
                 postalCode, countryCode, phoneNumber});
     }
 
-    public static final Creator<UserAddress> CREATOR = new Creator<UserAddress>() {
+    public static final Creator<UserAddress> CREATOR = creator(UserAddress.class, new Reader<UserAddress>() {
         @Override
-        public UserAddress createFromParcel(Parcel in) {
+        public UserAddress read(Parcel in) {
             String[] f = in.createStringArray();
             return new UserAddress(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7]);
         }
-
-        @Override
-        public UserAddress[] newArray(int size) {
-            return new UserAddress[size];
-        }
-    };
+    });
 }

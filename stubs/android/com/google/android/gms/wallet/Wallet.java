@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 public final class Wallet {
-    public static final Api<WalletOptions> API = new Api<WalletOptions>("Wallet.API");
+    public static final Api<WalletOptions> API = new Api<WalletOptions>();
     public static final PaymentsApi Payments = new PaymentsApi();
 
     private Wallet() {

@@ -2,6 +2,7 @@ package com.garrero.compass.controller.app;
 
 import com.garrero.compass.controller.network.GarreroConnectionController;
 import com.garrero.compass.gcm.GCMHandler;
+import com.garrero.compass.model.CNJson;
 import com.garrero.compass.model.CNUpdateTransport;
 import com.garrero.compass.model.CNUser;
 import com.garrero.compass.model.ForgotPassword;
@@ -72,16 +73,15 @@ public class AppCredentialsController {
 	}
 
 	public void login(String email, String password, OnTaskCompleted callback) {
-		login("login", GarreroConnectionController.json("email", email, "password", password), callback);
+		login("login", CNJson.json("email", email, "password", password), callback);
 	}
 
 	public void loginWithFacebook(String facebookId, String token, OnTaskCompleted callback) {
-		login("login/facebook", GarreroConnectionController.json("facebook_id", facebookId, "token", token),
-				callback);
+		login("login/facebook", CNJson.json("facebook_id", facebookId, "token", token), callback);
 	}
 
 	public void loginWithGoogle(String googleId, String email, String name, OnTaskCompleted callback) {
-		login("login/google", GarreroConnectionController.json("google_id", googleId, "email", email,
+		login("login/google", CNJson.json("google_id", googleId, "email", email,
 				"name", name), callback);
 	}
 
@@ -134,7 +134,7 @@ public class AppCredentialsController {
 
 	/** True when the user has a selected or at least one stored address. */
 	public boolean hasDeliveryAddress() {
-		return this.user.getSelectedAddress() != null || this.user.getAddresses().length > 0;
+		return this.user.getPreferredAddress() != null;
 	}
 
 	/** Sends the user's opt-out and push id to the server and keeps the user on disk. */
@@ -150,8 +150,7 @@ public class AppCredentialsController {
 
 	/** Asks the server to send a reset code to the e-mail. */
 	public void forgotPassword(String email, OnTaskCompleted callback) {
-		connection().send("POST", "password/forgot", GarreroConnectionController.json("email", email),
-				new ServerTask(callback));
+		connection().send("POST", "password/forgot", CNJson.json("email", email), new ServerTask(callback));
 	}
 
 	public void prepareForResetPassword(ForgotPassword forgotPassword) {
@@ -161,7 +160,7 @@ public class AppCredentialsController {
 	/** Sends the prepared reset; its field errors are kept for the getters below. */
 	public void resetPassword(OnTaskCompleted callback) {
 		this.resetErrors = null;
-		connection().send("POST", "password/reset", GarreroConnectionController.json(
+		connection().send("POST", "password/reset", CNJson.json(
 				"email", this.forgotPassword.getEmail(),
 				"code", this.forgotPassword.getPasswordCode(),
 				"password", this.forgotPassword.getNewPassword(),

@@ -2,6 +2,7 @@ package com.garrero.compass.controller.app;
 
 import com.garrero.compass.controller.GarreRoApplication;
 import com.garrero.compass.controller.network.GarreroConnectionController;
+import com.garrero.compass.model.CNJson;
 import com.garrero.compass.model.CNOrderType;
 import com.garrero.compass.model.CNPastOrder;
 import com.garrero.compass.model.CNShoppingCartItem;
@@ -60,11 +61,6 @@ public class AppShoppingCartController {
 	/** Adds the item as a line of its own. */
 	public void addToCart(CNShoppingCartItem item) {
 		this.items.add(item);
-		onAmountChange();
-	}
-
-	public void removeItem(CNShoppingCartItem item) {
-		this.items.remove(item);
 		onAmountChange();
 	}
 
@@ -182,17 +178,13 @@ public class AppShoppingCartController {
 		invalidateCart();
 	}
 
-	public double getTip() {
-		return this.tip;
-	}
-
 	/**
 	 * The validated totals; before a validation, totals that carry only the tip and have no
 	 * validated charge.
 	 */
 	public CNShoppingCartTotals getTotals() {
 		return this.totals != null ? this.totals
-				: new CNShoppingCartTotals(GarreroConnectionController.json("tip", this.tip));
+				: new CNShoppingCartTotals(CNJson.json("tip", this.tip));
 	}
 
 	/** Marks the cart stale so the next validateCart asks the server. */
@@ -259,25 +251,25 @@ public class AppShoppingCartController {
 	}
 
 	public void placeOrderWithCard(CNUserCard card, OnTaskCompleted callback) {
-		placeOrder(GarreroConnectionController.json("type", "card", "card_id", card.getCnID()), callback);
+		placeOrder(CNJson.json("type", "card", "card_id", card.getCnID()), callback);
 	}
 
 	public void placeOrderWithCash(OnTaskCompleted callback) {
-		placeOrder(GarreroConnectionController.json("type", "cash"), callback);
+		placeOrder(CNJson.json("type", "cash"), callback);
 	}
 
 	/** Pays with the full wallet's gateway token when it has one, else with its proxy card. */
 	public void placeOrderWithGoogle(FullWallet wallet, OnTaskCompleted callback) {
 		JSONObject payment;
 		if (wallet.getPaymentMethodToken() != null) {
-			payment = GarreroConnectionController.json("type", "google",
+			payment = CNJson.json("type", "google",
 					"google_transaction_id", wallet.getGoogleTransactionId(),
 					"nonce", wallet.getPaymentMethodToken().getToken());
 		} else {
 			ProxyCard card = wallet.getProxyCard();
-			payment = GarreroConnectionController.json("type", "google",
+			payment = CNJson.json("type", "google",
 					"google_transaction_id", wallet.getGoogleTransactionId(),
-					"card", GarreroConnectionController.json("number", card.getPan(), "cvv", card.getCvn(),
+					"card", CNJson.json("number", card.getPan(), "cvv", card.getCvn(),
 							"expiration_date", String.format(Locale.US, "%02d/%02d",
 									card.getExpirationMonth(), card.getExpirationYear() % 100)));
 		}
@@ -328,10 +320,9 @@ public class AppShoppingCartController {
 		}
 		CNTimeWindow window = getTimeWindow();
 		boolean asap = window.getRelivance() != CNTimeWindow.Relivance.LATER;
-		CNUser user = AppCredentialsController.getInstance().getUser();
-		CNUserAddress address = !isDelivery() ? null : user.getSelectedAddress() != null
-				? user.getSelectedAddress() : user.getAddresses().length > 0 ? user.getAddresses()[0] : null;
-		return GarreroConnectionController.json(
+		CNUserAddress address = !isDelivery() ? null
+				: AppCredentialsController.getInstance().getUser().getPreferredAddress();
+		return CNJson.json(
 				"restaurant_id", AppDataController.getInstance().getSelectedRestaurant().getId(),
 				"order_type", isDelivery() ? "delivery" : "pickup",
 				"asap", asap,

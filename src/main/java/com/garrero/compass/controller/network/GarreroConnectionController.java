@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garrero.compass.controller.GarreRoApplication;
+import com.garrero.compass.model.CNJson;
 import com.garrero.compass.model.CNUpdateTransport;
 import com.garrero.compass.model.CNUser;
 import com.garrero.compass.model.CNUserAddress;
@@ -116,7 +117,7 @@ public class GarreroConnectionController {
 			CNUser user = (CNUser) data;
 			method = "PUT";
 			path = "user";
-			json = json("opt_out", user.getIsOptOut(), "push_id", user.getPushId());
+			json = CNJson.json("opt_out", user.getIsOptOut(), "push_id", user.getPushId());
 			key = "user";
 		}
 		request(method, path, json, new JsonReader(callback) {
@@ -146,19 +147,6 @@ public class GarreroConnectionController {
 				}
 			}
 		});
-	}
-
-	/** A JSON object of the key/value pairs; a null value leaves its key out. */
-	public static JSONObject json(Object... pairs) {
-		JSONObject json = new JSONObject();
-		try {
-			for (int i = 0; i < pairs.length; i += 2) {
-				json.putOpt((String) pairs[i], pairs[i + 1]);
-			}
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-		return json;
 	}
 
 	/**

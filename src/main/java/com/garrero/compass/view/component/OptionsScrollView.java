@@ -13,10 +13,6 @@ public class OptionsScrollView extends ScrollView {
     private ScrollChangeListener listener;
     private boolean scrollingEnabled = true;
 
-    public OptionsScrollView(Context context) {
-        super(context);
-    }
-
     public OptionsScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,11 +16,6 @@ public class GridLines extends View {
     private int rows = 1;
     private int cols = 1;
 
-    public GridLines(Context context) {
-        super(context);
-        paint.setColor(Color.GRAY);
-    }
-
     public GridLines(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GRAY);

@@ -22,17 +22,8 @@ public class MenuIcon extends View implements TactileTextExtension {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TactileTextModule tactileTextModule = new TactileTextModule(this);
 
-    public MenuIcon(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MenuIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         tactileTextModule.setTactileColor(ViewUtil.getColor(context, R.color.app_color));

@@ -1,66 +1,35 @@
 package com.garrero.compass.view.customdraw;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
 
 import com.garrero.compass.R;
 import com.garrero.compass.config.CustomFonts;
 import com.garrero.compass.util.TypeFacesCache;
 import com.garrero.compass.util.ViewUtil;
-import com.garrero.compass.view.extension.TextSizeable;
 
 /**
  * A round quantity choice of the item screen, selectable, with a text label.
  */
-public class MenuItemQuantityButton extends View implements TextSizeable {
+public class MenuItemQuantityButton extends DrawnTextView {
 
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect bounds = new Rect();
-    private String text = "";
-    private int color;
+    private final int color;
     private int selectedTextColor;
     private boolean selected;
     private boolean offsetText;
 
-    public MenuItemQuantityButton(Context context) {
-        super(context);
-        init(context, Color.BLACK);
-    }
-
     public MenuItemQuantityButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs,
-                new int[] { android.R.attr.textColor, android.R.attr.text });
-        init(context, a.getColor(0, Color.BLACK));
-        setText(a.getString(1));
-        a.recycle();
-    }
-
-    private void init(Context context, int color) {
-        this.color = color;
+        super(context, attrs, 24);
+        color = readTextAttributes(context, attrs);
         selectedTextColor = ViewUtil.getColor(context, R.color.menu_title_light);
         shapePaint.setColor(color);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24,
-                getResources().getDisplayMetrics()));
         setCustomTypeface(CustomFonts.BERNINOSANS_NARROW_LIGHT);
-    }
-
-    public void setText(String text) {
-        this.text = text == null ? "" : text;
-        invalidate();
-    }
-
-    public String getText() {
-        return text;
     }
 
     /** Shifts the label for the "more" text. */
@@ -83,13 +52,6 @@ public class MenuItemQuantityButton extends View implements TextSizeable {
         invalidate();
     }
 
-    /** Text size in pixels. */
-    @Override
-    public void setTextSize(float size) {
-        textPaint.setTextSize(size);
-        invalidate();
-    }
-
     /**
      * Selected: a filled circle with light text; otherwise an outline. The "more" label is centred
      * on its glyph's bounds instead of the font's line, so the "+" sits in the middle.
@@ -108,7 +70,7 @@ public class MenuItemQuantityButton extends View implements TextSizeable {
             textPaint.getTextBounds(text, 0, text.length(), bounds);
             y = cy - bounds.exactCenterY();
         } else {
-            y = cy - (textPaint.descent() + textPaint.ascent()) / 2f;
+            y = centredBaseline(textPaint, cy);
         }
         canvas.drawText(text, cx, y, textPaint);
     }

@@ -28,20 +28,11 @@ public class MenuPriceTag extends View {
     private float separatorSize;
     private float signSize;
 
-    public MenuPriceTag(Context context) {
-        super(context);
-        init(context, Color.BLACK);
-    }
-
     public MenuPriceTag(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.textColor });
-        init(context, a.getColor(0, Color.BLACK));
+        paint.setColor(a.getColor(0, Color.BLACK));
         a.recycle();
-    }
-
-    private void init(Context context, int color) {
-        paint.setColor(color);
         paint.setTypeface(TypeFacesCache.get(context, CustomFonts.BERNINASANS_CONDENSED_SEMIBOLD));
     }
 

@@ -19,11 +19,6 @@ public class PopupTriangle extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public PopupTriangle(Context context) {
-        super(context);
-        paint.setColor(ViewUtil.getColor(context, R.color.app_error_color));
-    }
-
     public PopupTriangle(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(ViewUtil.getColor(context, R.color.app_error_color));

@@ -1,68 +1,41 @@
 package com.garrero.compass.view.customdraw;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.View;
 
 import com.garrero.compass.R;
 import com.garrero.compass.config.CustomFonts;
 import com.garrero.compass.util.TypeFacesCache;
-import com.garrero.compass.view.extension.TextSizeable;
 
 /**
  * A box showing the current choice, with an arrow and dots when it opens a picker.
  */
-public class SelectionBox extends View implements TextSizeable {
+public class SelectionBox extends DrawnTextView {
 
-    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private final Path arrow = new Path();
-    private String text = "";
     private boolean drawArrowAndDots = true;
     private float iconSize;
     private int textPad;
 
-    public SelectionBox(Context context) {
-        super(context);
-        init(context, Color.BLACK);
-    }
-
     public SelectionBox(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs,
-                new int[] { android.R.attr.textColor, android.R.attr.text });
-        init(context, a.getColor(0, Color.BLACK));
-        setText(a.getString(1));
-        a.recycle();
-    }
-
-    private void init(Context context, int color) {
+        super(context, attrs, 16);
+        int color = readTextAttributes(context, attrs);
         float dp = getResources().getDisplayMetrics().density;
         textPaint.setColor(color);
         textPaint.setTypeface(TypeFacesCache.get(context, CustomFonts.BERNINOSANS_NARROW_REGULAR));
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
-                getResources().getDisplayMetrics()));
         linePaint.setColor(color);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeWidth(Math.max(1f, dp));
         iconSize = 20 * dp;
         textPad = Math.round(16 * dp);
-    }
-
-    public void setText(String text) {
-        this.text = text == null ? "" : text;
-        invalidate();
     }
 
     public void setDrawArrowAndDots(boolean draw) {
@@ -78,13 +51,6 @@ public class SelectionBox extends View implements TextSizeable {
     /** Left padding of the text in pixels. */
     public void setTextPad(int padding) {
         textPad = padding;
-        invalidate();
-    }
-
-    /** Text size in pixels. */
-    @Override
-    public void setTextSize(float size) {
-        textPaint.setTextSize(size);
         invalidate();
     }
 
@@ -121,6 +87,6 @@ public class SelectionBox extends View implements TextSizeable {
         CharSequence shown = TextUtils.ellipsize(text, textPaint, Math.max(0, textEnd - textPad),
                 TextUtils.TruncateAt.END);
         canvas.drawText(shown, 0, shown.length(), textPad,
-                h / 2f - (textPaint.descent() + textPaint.ascent()) / 2f, textPaint);
+                centredBaseline(textPaint, h / 2f), textPaint);
     }
 }

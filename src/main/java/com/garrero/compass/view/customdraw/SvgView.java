@@ -20,11 +20,6 @@ public class SvgView extends View {
     private final RectF viewPort = new RectF();
     private SVG svg;
 
-    public SvgView(Context context) {
-        super(context);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
-    }
-
     public SvgView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);

@@ -20,11 +20,6 @@ public class SwitchView extends View {
     private boolean isSelected;
     private OnSwitchChangeListener listener;
 
-    public SwitchView(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

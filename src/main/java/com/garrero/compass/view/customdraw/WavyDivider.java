@@ -23,17 +23,8 @@ public class WavyDivider extends View {
     private boolean drawBg = true;
     private boolean drawTrim;
 
-    public WavyDivider(Context context) {
-        super(context);
-        init(context);
-    }
-
     public WavyDivider(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         fillPaint.setColor(Color.TRANSPARENT);
         trimPaint.setColor(ViewUtil.getColor(context, R.color.menu_item_divider_trim));
         trimPaint.setStyle(Paint.Style.STROKE);

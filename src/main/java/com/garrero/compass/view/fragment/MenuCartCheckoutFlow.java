@@ -237,8 +237,7 @@ public class MenuCartCheckoutFlow {
             final SimpleCallback onSaved) {
         final CNUser user = activity.getAppCreds().getUser();
         // The billing address starts as the user's delivery address.
-        CNUserAddress address = user.getSelectedAddress() != null ? user.getSelectedAddress()
-                : user.getAddresses().length > 0 ? user.getAddresses()[0] : null;
+        CNUserAddress address = user.getPreferredAddress();
         if (card.getStreetAddress1() == null && address != null) {
             card.setAddressLine1(address.getStreetAddress1());
             card.setAddressLine2(address.getStreetAddress2());

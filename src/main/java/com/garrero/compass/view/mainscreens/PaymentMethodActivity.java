@@ -14,7 +14,6 @@ import com.garrero.compass.view.extension.CNIcon;
 import com.garrero.compass.view.extension.CNTextView;
 import com.garrero.compass.view.fragment.MenuCartCheckoutFlow;
 import com.garrero.compass.view.module.LayoutModule;
-import com.nineoldandroids.view.ViewHelper;
 
 import java.util.Locale;
 
@@ -96,14 +95,7 @@ public class PaymentMethodActivity extends BaseSettingsActivity {
 
 	/** The first row: adds a card through the card modals; a saved card is selected and listed. */
 	private View buildAddView() {
-		ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.account_settings_item, items, false);
-		final CNTextView textView = (CNTextView) view.findViewById(R.id.as_item_text);
-		textView.setText(R.string.pm_add_card);
-		final CNIcon iconView = (CNIcon) view.findViewById(R.id.as_icon);
-		iconView.setIcon(Icon.PLUS);
-		final CNTextView rightView = (CNTextView) view.findViewById(R.id.as_forward_icon);
-
-		view.setOnClickListener(new View.OnClickListener() {
+		return SettingsItemRow.build(this, getText(R.string.pm_add_card), Icon.PLUS, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The card modals unlock the screen as they close.
@@ -113,21 +105,6 @@ public class PaymentMethodActivity extends BaseSettingsActivity {
 				}
 			}
 		});
-		TactileUtil.setupTactileButton(view, view, 0x44FFFFFF, false, false, false, false);
-
-		getLayoutModule().onReady(new SimpleCallback() {
-			@Override
-			public void call() {
-				LayoutModule m = getLayoutModule();
-				m.layoutTextSize(textView, ITEM_TEXT_RATIO);
-				m.layoutTextSize(iconView, ITEM_TEXT_RATIO);
-				m.layoutTextSize(rightView, ITEM_TEXT_RATIO);
-				m.layoutMarginLeft(iconView, 0.0625F);
-				m.layoutMarginRight(rightView, 0.0625F);
-				ViewHelper.setTranslationY(rightView, rightView.getPaint().descent() / 3);
-			}
-		});
-		return view;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.garrero.compass.view.mainscreens;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garrero.compass.R;
 import com.garrero.compass.config.Icon;
@@ -10,15 +9,11 @@ import com.garrero.compass.config.StringFormats;
 import com.garrero.compass.controller.network.GarreroConnectionController;
 import com.garrero.compass.model.CNUpdateTransport;
 import com.garrero.compass.model.CNUserPhone;
-import com.garrero.compass.util.SimpleCallback;
-import com.garrero.compass.util.TactileUtil;
 import com.garrero.compass.util.TransportOnTaskCompleted;
 import com.garrero.compass.view.extension.CNEditText;
 import com.garrero.compass.view.extension.CNIcon;
-import com.garrero.compass.view.extension.CNTextView;
 import com.garrero.compass.view.extension.ErrorTextExtension;
 import com.garrero.compass.view.module.LayoutModule;
-import com.nineoldandroids.view.ViewHelper;
 
 /**
  * The user's phone numbers: add one (the server checks the number) and select one for the order.
@@ -85,37 +80,18 @@ public class PhoneBookActivity extends BaseSettingsActivity {
 		items.removeAllViews();
 		CNUserPhone selected = appCreds.getUser().getSelectedPhone();
 		for (final CNUserPhone phone : appCreds.getUser().getPhoneNumbers()) {
-			ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.account_settings_item, items, false);
-			final CNTextView textView = (CNTextView) view.findViewById(R.id.as_item_text);
-			textView.setText(StringFormats.getFormattedPhoneNumber(phone.getPhoneNumber()));
-			final CNIcon iconView = (CNIcon) view.findViewById(R.id.as_icon);
-			iconView.setIcon(Icon.SMARTPHONE);
-			final CNIcon checkView = (CNIcon) view.findViewById(R.id.as_forward_icon);
+			View view = SettingsItemRow.build(this, StringFormats.getFormattedPhoneNumber(phone.getPhoneNumber()),
+					Icon.SMARTPHONE, new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							appCreds.getUser().setSelectedPhone(phone);
+							appCreds.getUser().saveToDisk();
+							goBack();
+						}
+					});
+			CNIcon checkView = (CNIcon) view.findViewById(R.id.as_forward_icon);
 			checkView.setIcon(Icon.CHECK);
 			checkView.setVisibility(selected != null && selected.getCnID() == phone.getCnID() ? View.VISIBLE : View.INVISIBLE);
-
-			view.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					appCreds.getUser().setSelectedPhone(phone);
-					appCreds.getUser().saveToDisk();
-					goBack();
-				}
-			});
-			TactileUtil.setupTactileButton(view, view, 0x44FFFFFF, false, false, false, false);
-
-			getLayoutModule().onReady(new SimpleCallback() {
-				@Override
-				public void call() {
-					LayoutModule module = getLayoutModule();
-					module.layoutTextSize(textView, ITEM_TEXT_RATIO);
-					module.layoutTextSize(iconView, ITEM_TEXT_RATIO);
-					module.layoutTextSize(checkView, ITEM_TEXT_RATIO);
-					module.layoutMarginLeft(iconView, 0.0625F);
-					module.layoutMarginRight(checkView, 0.0625F);
-					ViewHelper.setTranslationY(checkView, checkView.getPaint().descent() / 3);
-				}
-			});
 			addItem(view, true);
 		}
 	}

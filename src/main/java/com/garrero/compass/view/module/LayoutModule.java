@@ -88,20 +88,20 @@ public class LayoutModule {
 
 	/** Text size in pixels: ratio of the reference height. */
 	public void layoutTextSize(TextSizeable view, float ratio) {
+		applyTextSize(view, ratio);
+	}
+
+	public void layoutTextSize(int id, float ratio) {
+		applyTextSize(find(id), ratio);
+	}
+
+	/** A TextView gets the size in pixels; any other view must be TextSizeable. */
+	private void applyTextSize(Object view, float ratio) {
 		float size = ratio * referenceHeight;
 		if (view instanceof TextView) {
 			((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		} else {
-			view.setTextSize(size);
-		}
-	}
-
-	public void layoutTextSize(int id, float ratio) {
-		View view = find(id);
-		if (view instanceof TextView) {
-			((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ratio * referenceHeight);
-		} else {
-			layoutTextSize((TextSizeable) view, ratio);
+			((TextSizeable) view).setTextSize(size);
 		}
 	}
 

@@ -16,7 +16,6 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connecting;
-    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -29,24 +28,14 @@ public class GoogleApiClient {
             @Override
             public void run() {
                 if (!connecting) {
-                    return; // disconnected meanwhile
+                    return; // an earlier connect() answered already
                 }
                 connecting = false;
-                connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
-    }
-
-    public void disconnect() {
-        connecting = false;
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public boolean isConnecting() {
