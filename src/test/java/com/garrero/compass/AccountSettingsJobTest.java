@@ -2,6 +2,7 @@ package com.garrero.compass;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.garrero.compass.controller.app.AppDataController;
 import com.garrero.compass.model.CNUser;
@@ -31,7 +32,8 @@ public class AccountSettingsJobTest extends AccountJobTestBase {
 		loginAsDiner();
 		AppDataController.getInstance().downloadOrderHistory(null);
 		waitFor(() -> AppDataController.getInstance().getOrders() != null);
-		AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+		ActivityController<AccountSettingsActivity> controller = Robolectric.buildActivity(AccountSettingsActivity.class).setup();
+		AccountSettingsActivity settings = controller.get();
 
 		boolean before = creds().getUser().getNotificationsOn();
 		settings.findViewById(R.id.as_switch).performClick();
@@ -41,6 +43,11 @@ public class AccountSettingsJobTest extends AccountJobTestBase {
 		assertEquals("1", amount(settings, "Address Book"));
 		assertEquals("1", amount(settings, "Phone Book"));
 		assertEquals("1", amount(settings, "Payment Methods"));
+
+		// After a logout the previous user's order count is no longer shown.
+		creds().logout();
+		controller.pause().resume();
+		assertEquals(View.GONE, row(settings, "Order History").findViewById(R.id.as_item_amount).getVisibility());
 	}
 
 	@Test

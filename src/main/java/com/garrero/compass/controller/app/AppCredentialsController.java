@@ -121,6 +121,7 @@ public class AppCredentialsController {
 		connection().forgetSession();
 		CNUser.clearDisk();
 		this.user = new CNUser();
+		AppDataController.getInstance().forgetOrders();
 	}
 
 	/** The user's e-mail. */

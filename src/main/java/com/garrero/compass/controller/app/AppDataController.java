@@ -196,6 +196,11 @@ public class AppDataController {
 		});
 	}
 
+	/** Forgets the past orders of a user who is no longer logged in. */
+	public void forgetOrders() {
+		this.orders = null;
+	}
+
 	/** The past orders, newest first; null until downloaded. */
 	public CNPastOrder[] getOrders() {
 		return this.orders;
