@@ -45,7 +45,9 @@ public class CheckoutJobTest extends AccountJobTestBase {
 		controller.pause();
 		loginAsDiner();
 		controller.resume();
-		JobSteps.tap(JobSteps.dialog(menu, "CONFIRM ORDER"), menu.getString(R.string.modal_confirm));
+		DialogFragment confirm = JobSteps.dialog(menu, "CONFIRM ORDER");
+		assertNotNull(JobSteps.find(JobSteps.dialogView(confirm), "(217) 555-0123"));
+		JobSteps.tap(confirm, menu.getString(R.string.modal_confirm));
 		DialogFragment cards = JobSteps.dialog(menu, "CHOOSE CARD");
 		View card = JobSteps.find(JobSteps.dialogView(cards), "Exp. 12/30");
 		assertEquals(View.VISIBLE, ((View) card.getParent().getParent()).findViewById(R.id.modal_cp_check).getVisibility());

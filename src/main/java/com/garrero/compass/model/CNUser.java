@@ -180,8 +180,9 @@ public class CNUser {
         this.phoneNumbers = append(this.phoneNumbers, phone);
     }
 
+    /** The chosen phone; the first phone stands in until one is chosen. */
     public CNUserPhone getSelectedPhone() {
-        return selectedPhone;
+        return selectedPhone != null || phoneNumbers.length == 0 ? selectedPhone : phoneNumbers[0];
     }
 
     public void setSelectedPhone(CNUserPhone selectedPhone) {

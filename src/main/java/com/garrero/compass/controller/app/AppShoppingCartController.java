@@ -291,8 +291,7 @@ public class AppShoppingCartController {
 		this.paymentStatus = null;
 		this.orderValidation = null;
 		CNUser user = AppCredentialsController.getInstance().getUser();
-		CNUserPhone phone = user.getSelectedPhone() != null ? user.getSelectedPhone()
-				: user.getPhoneNumbers().length > 0 ? user.getPhoneNumbers()[0] : null;
+		CNUserPhone phone = user.getSelectedPhone();
 		GarreroConnectionController.getInstance().send("POST", "orders",
 				toJSON(phone == null ? null : phone.getPhoneNumber(), payment), new ServerTask(callback) {
 			@Override
