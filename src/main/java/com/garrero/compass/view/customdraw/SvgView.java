@@ -23,6 +23,10 @@ public class SvgView extends View {
     public SvgView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+        // A layout may name the asset to show first as the view's tag.
+        if (getTag() instanceof CharSequence) {
+            setSvg(getTag().toString());
+        }
     }
 
     public void setSvg(String assetPath) {
