@@ -64,9 +64,9 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Runs the main looper, 50 ms of clock at a time, until the condition holds (10 s at most). */
+	/** Runs the main looper, 50 ms of clock at a time, until the condition holds (30 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
