@@ -1,22 +1,26 @@
 package com.garrero.compass;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.garrero.compass.config.Icon;
 import com.garrero.compass.controller.app.AppShoppingCartController;
 import com.garrero.compass.view.extension.CNEditText;
 import com.garrero.compass.view.extension.CNIcon;
 import com.garrero.compass.view.mainscreens.MenuActivity;
+import com.garrero.compass.view.modal.AddressModal;
 import com.garrero.compass.view.modal.MessageDialog;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
 /** Job 5: the cart drawer from the menu's title bar, with the totals the server computes. */
-public class CartJobTest extends AppTestBase {
+public class CartJobTest extends AccountJobTestBase {
 
 	@Test
 	public void itemsQuantityCouponAndTotals() throws Exception {
@@ -63,6 +67,33 @@ public class CartJobTest extends AppTestBase {
 		assertEquals("$10.50", subtotal(menu));
 		assertEquals(View.GONE, menu.findViewById(R.id.mc_discount_row).getVisibility());
 		assertEquals("NOSUCHCODE", cart.getCoupon());
+	}
+
+	@Test
+	public void aDeliveryWithoutAnAddressAsksForOneBeforeTheCartOpens() throws Exception {
+		FragmentActivity hub = JobSteps.loadedHub(JobSteps.launch());
+		hub.findViewById(R.id.hub_delivery).performClick();
+		MenuActivity menu = JobSteps.startMenu(hub).get();
+		JobSteps.addToCart("Onion Rings");
+		menu.findViewById(R.id.right_button).performClick();
+
+		// The blank address is typed in; the server marks the four-digit ZIP.
+		AddressModal address = modal(menu, AddressModal.class);
+		int[] fields = { R.id.ma_address, R.id.ma_city, R.id.ma_state, R.id.ma_zip };
+		String[] values = { "9 Elm Street", "Springfield", "IL", "6270" };
+		for (int i = 0; i < fields.length; i++) {
+			JobSteps.typeKeys((TextView) address.getDialog().findViewById(fields[i]), values[i]);
+		}
+		confirm(address);
+		final CNEditText zip = (CNEditText) address.getDialog().findViewById(R.id.ma_zip);
+		waitFor(() -> isMarked(zip));
+		assertFalse(menu.isCartOpen());
+
+		JobSteps.typeKeys(zip, "4");
+		confirm(address);
+		waitFor(() -> menu.isCartOpen() && menu.findViewById(R.id.mc_delivery_fee) != null);
+		assertEquals("$3.50", JobSteps.text(menu, R.id.mc_delivery_fee));
+		assertEquals("62704", creds().getUser().getSelectedAddress().getZip());
 	}
 
 	private static String subtotal(MenuActivity menu) {

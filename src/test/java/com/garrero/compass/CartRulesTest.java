@@ -1,8 +1,5 @@
 package com.garrero.compass;
 
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
-
 import com.garrero.compass.controller.app.AppShoppingCartController;
 import com.garrero.compass.model.CNMenuItemOption;
 import com.garrero.compass.model.CNOrderType;
@@ -10,8 +7,6 @@ import com.garrero.compass.model.CNShoppingCartItem;
 import com.garrero.compass.model.CNShoppingCartTotals;
 import com.garrero.compass.model.CNTimeWindow;
 import com.garrero.compass.util.FailureReason;
-import com.garrero.compass.view.mainscreens.MenuActivity;
-import com.garrero.compass.view.modal.AddressModal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The cart's rules (job 5): the address first for a delivery; the server's totals, passable and blocking errors. */
+/** The cart's rules (job 5): the server's totals, passable and blocking errors. */
 public class CartRulesTest extends AccountJobTestBase {
 
 	private static AppShoppingCartController cart() {
@@ -93,25 +88,6 @@ public class CartRulesTest extends AccountJobTestBase {
 		assertEquals("Onion Rings", cart().getItems()[0].getName());
 		assertEquals(1, cart().getItems().length);
 		assertEquals(FailureReason.DID_NOT_FAIL, validate());
-	}
-
-	@Test
-	public void aDeliveryWithoutAnAddressAsksForOneBeforeTheCartOpens() throws Exception {
-		FragmentActivity hub = JobSteps.loadedHub(JobSteps.launch());
-		hub.findViewById(R.id.hub_delivery).performClick();
-		MenuActivity menu = JobSteps.startMenu(hub).get();
-		JobSteps.addToCart("Onion Rings");
-		menu.findViewById(R.id.right_button).performClick();
-		AddressModal address = modal(menu, AddressModal.class);
-		int[] fields = { R.id.ma_address, R.id.ma_city, R.id.ma_state, R.id.ma_zip };
-		String[] values = { "9 Elm Street", "Springfield", "IL", "62704" };
-		for (int i = 0; i < fields.length; i++) {
-			((TextView) address.getDialog().findViewById(fields[i])).setText(values[i]);
-		}
-		confirm(address);
-		waitFor(() -> menu.isCartOpen() && menu.findViewById(R.id.mc_delivery_fee) != null);
-		assertEquals("$3.50", JobSteps.text(menu, R.id.mc_delivery_fee));
-		assertEquals("62704", creds().getUser().getSelectedAddress().getZip());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -123,6 +125,13 @@ final class JobSteps {
 		});
 		waitFor(() -> reason[1] != null);
 		return reason[1];
+	}
+
+	/** Types the text into the field key by key, as the keyboard does (a blocked field takes none). */
+	static void typeKeys(TextView field, String text) {
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+			field.dispatchKeyEvent(key);
+		}
 	}
 
 	static String text(Activity activity, int id) {

@@ -2,6 +2,7 @@ package com.garrero.compass.view.modal;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
 import com.garrero.compass.R;
@@ -69,11 +70,14 @@ public class AddressModal extends BaseModal implements TransportOnTaskCompleted.
         zipView = (CNEditText) content.findViewById(R.id.ma_zip);
 
 
-        // Block keyboard input on these fields.
-        addressView.setKeyListener(null);
-        cityView.setKeyListener(null);
-        stateView.setKeyListener(null);
-        zipView.setKeyListener(null);
+        // Block keyboard input on these fields when the address already holds a street (from the
+        // address search or the account); a blank address is typed in.
+        if (!TextUtils.isEmpty(address.getStreetAddress1())) {
+            addressView.setKeyListener(null);
+            cityView.setKeyListener(null);
+            stateView.setKeyListener(null);
+            zipView.setKeyListener(null);
+        }
 
 
         addressView.setText(address.getStreetAddress1());
