@@ -69,7 +69,7 @@ public class CartRulesTest extends AccountJobTestBase {
 		JobSteps.addToCart("Onion Rings");
 		cart().setCoupon("FIVEOFF");
 		assertEquals(FailureReason.SERVER_SIDE_VALIDATION_PASSABLE_ERROR, validate());
-		assertTrue(cart().hasCouponError() && cart().getValidation().isPassable());
+		assertTrue(cart().hasCouponError());
 		assertEquals("This coupon needs a subtotal of at least $20.00.", cart().getValidation().getErrorMessage());
 		assertTotals(cart().getTotals(), 4, 0, 0.33, 0, 0, 4.33);
 		assertFalse(cart().needsValidation());

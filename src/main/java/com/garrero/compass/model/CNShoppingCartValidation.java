@@ -13,12 +13,10 @@ public class CNShoppingCartValidation {
 
     private CNShoppingCartTotals totals;
     private String errorMessage;
-    private String status;
     private JSONObject errors;
 
     /** Reads a validation or orders response body, or an error envelope (totals may be absent). */
     public CNShoppingCartValidation(JSONObject body) {
-        this.status = CNJson.str(body, "status");
         this.errors = body.optJSONObject("errors") == null ? new JSONObject() : body.optJSONObject("errors");
         this.errorMessage = CNJson.message(CNJson.str(body, "message"), this.errors);
         JSONObject validation = body.optJSONObject("validation");
@@ -43,11 +41,6 @@ public class CNShoppingCartValidation {
     /** The server's error for the field, null when it has none. */
     public String getError(String field) {
         return CNJson.str(this.errors, field);
-    }
-
-    /** True for a "warning" answer: the order can still go through. */
-    public boolean isPassable() {
-        return "warning".equals(this.status);
     }
 
     /** The cart item indexes named by item_&lt;i&gt; errors, ascending. */

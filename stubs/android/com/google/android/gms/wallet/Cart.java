@@ -18,7 +18,6 @@ public final class Cart extends WalletParcelable {
         return new Cart().new Builder();
     }
 
-    public String getCurrencyCode() { return currencyCode; }
     public String getTotalPrice() { return totalPrice; }
     public List<LineItem> getLineItems() { return lineItems; }
 
@@ -29,7 +28,6 @@ public final class Cart extends WalletParcelable {
         public Builder setCurrencyCode(String currencyCode) { Cart.this.currencyCode = currencyCode; return this; }
         public Builder setTotalPrice(String totalPrice) { Cart.this.totalPrice = totalPrice; return this; }
         public Builder addLineItem(LineItem lineItem) { lineItems.add(lineItem); return this; }
-        public Builder setLineItems(List<LineItem> items) { lineItems = new ArrayList<LineItem>(items); return this; }
 
         public Cart build() {
             return Cart.this;

@@ -25,13 +25,9 @@ public final class FullWallet extends WalletParcelable {
     }
 
     public String getGoogleTransactionId() { return googleTransactionId; }
-    public String getMerchantTransactionId() { return merchantTransactionId; }
-    public String getEmail() { return email; }
     public ProxyCard getProxyCard() { return proxyCard; }
-    public UserAddress getBuyerBillingAddress() { return buyerBillingAddress; }
     /** Null unless the masked wallet request asked for a tokenized payment method. */
     public PaymentMethodToken getPaymentMethodToken() { return paymentMethodToken; }
-    public String[] getPaymentDescriptions() { return paymentDescriptions; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

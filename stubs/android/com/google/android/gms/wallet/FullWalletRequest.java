@@ -18,7 +18,6 @@ public final class FullWalletRequest extends WalletParcelable {
 
     public String getGoogleTransactionId() { return googleTransactionId; }
     public String getMerchantTransactionId() { return merchantTransactionId; }
-    public Cart getCart() { return cart; }
 
     public final class Builder {
         private Builder() {

@@ -24,7 +24,6 @@ public final class LineItem extends WalletParcelable {
         return new LineItem().new Builder();
     }
 
-    public String getCurrencyCode() { return currencyCode; }
     public String getDescription() { return description; }
     public String getQuantity() { return quantity; }
     public String getUnitPrice() { return unitPrice; }

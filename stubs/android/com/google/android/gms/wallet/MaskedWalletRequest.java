@@ -5,9 +5,7 @@ import android.os.Parcel;
 
 public final class MaskedWalletRequest extends WalletParcelable {
     private String merchantName;
-    private String merchantTransactionId;
     private boolean phoneNumberRequired;
-    private boolean shippingAddressRequired;
     private String currencyCode;
     private String estimatedTotalPrice;
     private Cart cart;
@@ -20,11 +18,6 @@ public final class MaskedWalletRequest extends WalletParcelable {
         return new MaskedWalletRequest().new Builder();
     }
 
-    public String getMerchantName() { return merchantName; }
-    public String getMerchantTransactionId() { return merchantTransactionId; }
-    public boolean isPhoneNumberRequired() { return phoneNumberRequired; }
-    public boolean isShippingAddressRequired() { return shippingAddressRequired; }
-    public String getCurrencyCode() { return currencyCode; }
     public String getEstimatedTotalPrice() { return estimatedTotalPrice; }
     public Cart getCart() { return cart; }
     public PaymentMethodTokenizationParameters getPaymentMethodTokenizationParameters() { return paymentMethodTokenizationParameters; }
@@ -34,9 +27,7 @@ public final class MaskedWalletRequest extends WalletParcelable {
         }
 
         public Builder setMerchantName(String name) { merchantName = name; return this; }
-        public Builder setMerchantTransactionId(String id) { merchantTransactionId = id; return this; }
         public Builder setPhoneNumberRequired(boolean required) { phoneNumberRequired = required; return this; }
-        public Builder setShippingAddressRequired(boolean required) { shippingAddressRequired = required; return this; }
         public Builder setCurrencyCode(String code) { currencyCode = code; return this; }
         public Builder setEstimatedTotalPrice(String price) { estimatedTotalPrice = price; return this; }
         public Builder setCart(Cart c) { cart = c; return this; }
@@ -54,9 +45,7 @@ public final class MaskedWalletRequest extends WalletParcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(merchantName);
-        dest.writeString(merchantTransactionId);
         dest.writeInt(phoneNumberRequired ? 1 : 0);
-        dest.writeInt(shippingAddressRequired ? 1 : 0);
         dest.writeString(currencyCode);
         dest.writeString(estimatedTotalPrice);
         dest.writeParcelable(cart, flags);
@@ -68,9 +57,7 @@ public final class MaskedWalletRequest extends WalletParcelable {
         public MaskedWalletRequest read(Parcel in) {
             MaskedWalletRequest r = new MaskedWalletRequest();
             r.merchantName = in.readString();
-            r.merchantTransactionId = in.readString();
             r.phoneNumberRequired = in.readInt() != 0;
-            r.shippingAddressRequired = in.readInt() != 0;
             r.currencyCode = in.readString();
             r.estimatedTotalPrice = in.readString();
             r.cart = in.readParcelable(MaskedWalletRequest.class.getClassLoader());

@@ -16,8 +16,6 @@ public final class PaymentMethodTokenizationParameters extends WalletParcelable 
         return new PaymentMethodTokenizationParameters().new Builder();
     }
 
-    public int getPaymentMethodTokenizationType() { return paymentMethodTokenizationType; }
-    public Bundle getParameters() { return parameters; }
 
     public final class Builder {
         private Builder() {

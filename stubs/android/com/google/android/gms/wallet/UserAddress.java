@@ -25,13 +25,6 @@ public final class UserAddress extends WalletParcelable {
         this.phoneNumber = phoneNumber;
     }
 
-    public String getName() { return name; }
-    public String getAddress1() { return address1; }
-    public String getAddress2() { return address2; }
-    public String getLocality() { return locality; }
-    public String getAdministrativeArea() { return administrativeArea; }
-    public String getPostalCode() { return postalCode; }
-    public String getCountryCode() { return countryCode; }
     public String getPhoneNumber() { return phoneNumber; }
 
     @Override

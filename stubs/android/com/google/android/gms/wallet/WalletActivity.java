@@ -42,10 +42,9 @@ public class WalletActivity extends Activity {
         } else {
             MaskedWalletRequest masked = request.getParcelableExtra(EXTRA_MASKED_WALLET_REQUEST);
             String googleId;
-            String merchantId;
+            String merchantId = null;
             if (masked != null) {
                 googleId = UUID.randomUUID().toString();
-                merchantId = masked.getMerchantTransactionId();
                 if (masked.getPaymentMethodTokenizationParameters() != null) {
                     TOKENIZED.add(googleId);
                 }

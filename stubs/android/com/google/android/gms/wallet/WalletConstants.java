@@ -3,7 +3,6 @@ package com.google.android.gms.wallet;
 
 public final class WalletConstants {
     public static final int ENVIRONMENT_PRODUCTION = 1;
-    public static final int ENVIRONMENT_TEST = 3;
     public static final int THEME_LIGHT = 1;
     public static final int ERROR_CODE_INVALID_PARAMETERS = 404;
     public static final int ERROR_CODE_SPENDING_LIMIT_EXCEEDED = 406;

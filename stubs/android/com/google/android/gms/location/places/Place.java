@@ -3,8 +3,4 @@ package com.google.android.gms.location.places;
 
 public interface Place {
     CharSequence getAddress();
-
-    CharSequence getName();
-
-    String getId();
 }

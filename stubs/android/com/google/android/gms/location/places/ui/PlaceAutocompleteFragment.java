@@ -71,16 +71,6 @@ public class PlaceAutocompleteFragment extends Fragment {
             public CharSequence getAddress() {
                 return text;
             }
-
-            @Override
-            public CharSequence getName() {
-                return text;
-            }
-
-            @Override
-            public String getId() {
-                return null;
-            }
         });
     }
 }
