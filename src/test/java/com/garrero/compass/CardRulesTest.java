@@ -61,12 +61,8 @@ public class CardRulesTest extends AccountJobTestBase {
 		assertEquals("\u2022\u2022\u2022\u2022 12", CNUserCard.maskCard("12"));
 	}
 
-	/** Types the text into the field one key at a time, as the keyboard does. */
 	private static void type(Dialog dialog, int id, String keys) {
-		TextView field = (TextView) dialog.findViewById(id);
-		for (char key : keys.toCharArray()) {
-			((CNEditText) field).getText().append(key);
-		}
+		JobSteps.typeKeys((TextView) dialog.findViewById(id), keys);
 	}
 
 	private static String text(Dialog dialog, int id) {
