@@ -1,17 +1,23 @@
 package com.garrero.compass;
 
+import android.content.Intent;
+
 import com.garrero.compass.controller.GarreRoApplication;
 import com.garrero.compass.controller.app.AppDataController;
 import com.garrero.compass.controller.app.AppShoppingCartController;
 import com.garrero.compass.model.CNMenu;
 import com.garrero.compass.model.CNRestaurant;
 import com.garrero.compass.view.mainscreens.MenuActivity;
+import com.garrero.compass.view.module.SideBarMenuBuilder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,5 +64,27 @@ public class FreshDataJobTest extends AppTestBase {
 		settle(1000);
 		assertTrue(menu.get().isCartOpen());
 		assertFalse(AppShoppingCartController.getInstance().isEmpty());
+	}
+
+	@Test
+	public void aReloadLeftBehindTheCartAfterALeaveAndReturnEndsQuietly() throws Exception {
+		JobSteps.selectLocation("Compass Downtown");
+		JobSteps.addToCart("Onion Rings");
+		restaurants = AppDataController.getInstance().getRestaurants();
+		menus = AppDataController.getInstance().getMenus();
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+		// The sidebar's Cart after half an hour, on a slow network: the reload starts under its
+		// dialog, the cart opens, and the screen is left and come back to before the reload ends.
+		CountDownLatch network = JobSteps.holdTheNetwork();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
+				.putExtra(SideBarMenuBuilder.SHOW_CART, true);
+		menu = Robolectric.buildActivity(MenuActivity.class, intent).setup();
+		settle(1000);
+		assertTrue(menu.get().isCartOpen());
+		menu.pause().resume();
+		network.countDown();
+		waitForTheReload();
+		settle(1000);
+		assertTrue(menu.get().isCartOpen());
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garrero.compass.controller.app.AppDataController;
 import com.garrero.compass.controller.app.AppShoppingCartController;
+import com.garrero.compass.controller.network.GarreroConnectionController;
 import com.garrero.compass.model.CNMenu;
 import com.garrero.compass.model.CNMenuItem;
 import com.garrero.compass.model.CNRestaurant;
@@ -26,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import static com.garrero.compass.AppTestBase.settle;
@@ -125,6 +130,20 @@ final class JobSteps {
 		});
 		waitFor(() -> reason[1] != null);
 		return reason[1];
+	}
+
+	/**
+	 * A slow network: the app's two request threads wait (30 s at most) until the latch is counted
+	 * down, and the requests made meanwhile wait behind them.
+	 */
+	static CountDownLatch holdTheNetwork() throws Exception {
+		Field executor = GarreroConnectionController.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		final CountDownLatch latch = new CountDownLatch(1);
+		for (int i = 0; i < 2; i++) {
+			((ExecutorService) executor.get(null)).submit(() -> latch.await(30, TimeUnit.SECONDS));
+		}
+		return latch;
 	}
 
 	/** Types the text into the field key by key, as the keyboard does (a blocked field takes none). */

@@ -145,6 +145,9 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 			
 			loadingDialog = new LoadingDialog();
 			loadingDialog.show(getSupportFragmentManager(), WAIT_FOR_MENU_TAG);
+			// The callback dismisses its own dialog: a later resume may have dismissed it already
+			// and cleared the field.
+			final LoadingDialog dialog = loadingDialog;
 			appData.downloadRestaurants(new OnTaskCompleted() {
 				@Override
 				public void onSuccess() {
@@ -168,7 +171,7 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 				@Override
 				public void onComplete() {
 					if(!MenuActivity.this.calledOnSaveInstanceState()){
-						loadingDialog.dismiss();
+						dialog.dismiss();
 					}
 				}
 			});
