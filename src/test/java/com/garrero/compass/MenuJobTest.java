@@ -14,6 +14,7 @@ import com.garrero.compass.view.modal.MessageDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: the menu of a location, from the hub's START ORDER. */
 public class MenuJobTest extends AppTestBase {
 
-	private static MenuActivity menuOf(String location) throws Exception {
+	private static ActivityController<MenuActivity> menuOf(String location) throws Exception {
 		FragmentActivity hub = JobSteps.loadedHub(JobSteps.launch());
 		JobSteps.pageTo(hub, location);
-		return JobSteps.startMenu(hub).get();
+		return JobSteps.startMenu(hub);
 	}
 
 	/** The rows of the menu list: section and item names. */
@@ -52,7 +53,8 @@ public class MenuJobTest extends AppTestBase {
 
 	@Test
 	public void sectionsOpenOneAtATimeUnderThePinnedHeader() throws Exception {
-		MenuActivity menu = menuOf("Compass Downtown");
+		ActivityController<MenuActivity> controller = menuOf("Compass Downtown");
+		MenuActivity menu = controller.get();
 		assertEquals(Arrays.asList("Burgers", "Sides", "Drinks"), rows(menu));
 		ViewGroup pinned = (ViewGroup) menu.findViewById(R.id.menu_pinned_title);
 		assertEquals("Burgers", ((TextView) pinned.findViewById(R.id.menu_header_name)).getText().toString());
@@ -70,16 +72,21 @@ public class MenuJobTest extends AppTestBase {
 		pinned.getChildAt(0).performClick();
 		settle(500);
 		assertEquals(Arrays.asList("Burgers", "Sides", "Drinks"), rows(menu));
+
+		// Back on the screen, one pinned header still.
+		controller.pause().resume();
+		settle(500);
+		assertEquals(1, pinned.getChildCount());
 	}
 
 	@Test
 	public void aSingleSectionOpensByItself() throws Exception {
-		assertEquals(Arrays.asList("Tacos", "Street Tacos", "Chips and Salsa"), rows(menuOf("Compass Riverside")));
+		assertEquals(Arrays.asList("Tacos", "Street Tacos", "Chips and Salsa"), rows(menuOf("Compass Riverside").get()));
 	}
 
 	@Test
 	public void anEmptyMenuShowsItsMessage() throws Exception {
-		MenuActivity menu = menuOf("Compass Airport");
+		MenuActivity menu = menuOf("Compass Airport").get();
 		assertTrue(StartApp.texts(menu.getWindow().getDecorView()).contains(menu.getString(R.string.menu_empty)));
 		assertNull(((ListView) menu.findViewById(R.id.menu_expandable_list)).getAdapter());
 	}

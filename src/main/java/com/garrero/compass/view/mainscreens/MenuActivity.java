@@ -232,6 +232,8 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 		// The view is held in noItems so a later non-empty load can remove it.
 		if(menus.length == 0){
 			
+			// A message from an earlier load goes first.
+			((ViewGroup)listView.getParent()).removeView(noItems);
 			noItems = new CNTextView(this.getApplicationContext());			
 			noItems.setCustomTypeface("fonts/BerninaSans-CondensedBold.otf");
 			noItems.setText(ResourceUtil.getString(R.string.menu_empty));
@@ -292,7 +294,9 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 			final RelativeLayout pinnedLayout = (RelativeLayout) findViewById(R.id.menu_pinned_title);
 			
 			// The pinned header is a header view from the adapter, kept in a separate layout above
-			// the list and re-bound on every scroll to the first visible section.
+			// the list and re-bound on every scroll to the first visible section. A header from an
+			// earlier load goes first.
+			pinnedLayout.removeView(mPinnedHeader);
 			mPinnedHeader = adapter.getHeaderView(0, null, pinnedLayout);
 			pinnedLayout.addView(mPinnedHeader);
 			selectedPosition = 0;
