@@ -47,7 +47,8 @@ public class HubJobTest extends AppTestBase {
 		assertEquals("1 of 4", text(page, R.id.map_details_distance));
 		assertFalse(page.findViewById(R.id.map_details_left).getVisibility() == View.VISIBLE);
 
-		// Seven days of hours, today's row marked.
+		// Seven days of hours, today's row marked; one row view goes round the week twice, as the
+		// list reuses its rows.
 		ListView hours = (ListView) hub.findViewById(R.id.hub_hours);
 		ListAdapter adapter = hours.getAdapter();
 		assertEquals(7, adapter.getCount());
@@ -55,14 +56,18 @@ public class HubJobTest extends AppTestBase {
 				.toUpperCase(Locale.US);
 		int todayColor = hub.getResources().getColor(R.color.map_hours_bg_today);
 		int marked = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, hours);
-			if (((ColorDrawable) row.getBackground()).getColor() == todayColor) {
+		View row = null;
+		for (int i = 0; i < 14; i++) {
+			row = adapter.getView(i % 7, row, hours);
+			boolean isToday = ((ColorDrawable) row.getBackground()).getColor() == todayColor;
+			if (isToday) {
 				marked++;
 				assertEquals(today, text(row, R.id.map_dayname));
 			}
+			assertEquals(hub.getResources().getColor(isToday ? R.color.map_hours_text_selected : R.color.menu_title_dark),
+					((TextView) row.findViewById(R.id.map_hours)).getCurrentTextColor());
 		}
-		assertEquals(1, marked);
+		assertEquals(2, marked);
 
 		// Downtown offers both; delivery is chosen.
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.hub_delivery).getVisibility());

@@ -2,6 +2,7 @@ package com.garrero.compass.view.adapters;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,8 +109,6 @@ public class MapHoursAdapter extends BaseAdapter {
     // Today's row is bold and highlighted. Other rows alternate background by position, and every
     // branch sets a colour so recycled rows do not keep a stale one.
     if (c.get(Calendar.DAY_OF_WEEK) == hour.getJavaCalendarDayID()) {
-      // Text colour and typeface are not reset in the other branch, so a recycled view that was
-      // once today's row keeps the highlighted text.
       conView.setBackgroundColor(r.getColor(R.color.map_hours_bg_today));
       day.setTextColor(r.getColor(R.color.map_hours_text_selected));
       hours.setTextColor(r.getColor(R.color.map_hours_text_selected));
@@ -120,6 +119,12 @@ public class MapHoursAdapter extends BaseAdapter {
         conView.setBackgroundColor(r.getColor(R.color.map_hours_bg_even));
       else
         conView.setBackgroundColor(r.getColor(R.color.map_hours_bg_odd));
+      // The row's own text colour and typeface, as the layout gives them, in case the view was
+      // today's row before.
+      day.setTextColor(r.getColor(R.color.menu_title_dark));
+      hours.setTextColor(r.getColor(R.color.menu_title_dark));
+      day.setTypeface(Typeface.DEFAULT);
+      hours.setTypeface(Typeface.DEFAULT);
     }
     
     // Runs on every bind, so margins and sizes are applied again to recycled rows as well.
