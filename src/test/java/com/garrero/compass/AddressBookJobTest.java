@@ -1,6 +1,5 @@
 package com.garrero.compass;
 
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,10 +29,14 @@ public class AddressBookJobTest extends AccountJobTestBase {
 		list.performItemClick(null, 0, 0);
 		controller.pause();
 		ShadowActivity.IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
-		AddressAutocompleteActivity search = Robolectric.buildActivity(AddressAutocompleteActivity.class, started.intent).setup().get();
+		ActivityController<AddressAutocompleteActivity> searchController = Robolectric.buildActivity(AddressAutocompleteActivity.class, started.intent).setup();
+		AddressAutocompleteActivity search = searchController.get();
 		EditText input = (EditText) search.findViewById(R.id.place_autocomplete_search_input);
 		input.setText(address);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// The search screen goes at once, before its field would have taken the focus.
+		searchController.pause().stop().destroy();
+		settle(600);
 		shadowOf(book).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		controller.resume();
 		return modal(book, AddressModal.class);
@@ -55,10 +58,10 @@ public class AddressBookJobTest extends AccountJobTestBase {
 		confirm(bad);
 		final CNEditText zip = (CNEditText) bad.getDialog().findViewById(R.id.ma_zip);
 		waitFor(() -> isMarked(zip));
-		((ViewGroup) bad.getDialog().findViewById(R.id.modal_buttons)).getChildAt(0).performClick();
-
-		AddressModal good = search(controller, list, "9 Elm Street, Springfield, IL 62704, USA");
-		confirm(good);
+		// The marked ZIP is mended in the modal: a tap at its end, one more digit.
+		zip.setSelection(zip.length());
+		JobSteps.typeKeys(zip, "4");
+		confirm(bad);
 		waitFor(() -> addresses().length() == 2 && list.getAdapter().getCount() == 3);
 		assertEquals("62704", creds().getUser().getSelectedAddress().getZip());
 

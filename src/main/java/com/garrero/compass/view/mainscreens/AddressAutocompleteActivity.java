@@ -29,6 +29,7 @@ public class AddressAutocompleteActivity extends BaseActivity {
     private CNIcon leftIcon;
 
     private PlaceAutocompleteFragment autocompleteFragment;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,14 +95,19 @@ public class AddressAutocompleteActivity extends BaseActivity {
         ViewHelper.setTranslationY(leftIcon, leftIcon.getPaint().descent()/3);
 
         // The tap is delayed by 500 ms so the fragment's view exists and the screen has settled
-        // first.
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        // first; a screen closed sooner drops it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startEditingSearchView();
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Simulates a tap on the search field so it takes focus

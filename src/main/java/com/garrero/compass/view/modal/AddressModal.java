@@ -2,7 +2,6 @@ package com.garrero.compass.view.modal;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 
 import com.garrero.compass.R;
@@ -70,9 +69,9 @@ public class AddressModal extends BaseModal implements TransportOnTaskCompleted.
         zipView = (CNEditText) content.findViewById(R.id.ma_zip);
 
 
-        // Block keyboard input on these fields when the address already holds a street (from the
-        // address search or the account); a blank address is typed in.
-        if (!TextUtils.isEmpty(address.getStreetAddress1())) {
+        // Block keyboard input on these fields in delete mode; otherwise the address is typed in
+        // or mended, as where the server marks a field.
+        if (isDelete) {
             addressView.setKeyListener(null);
             cityView.setKeyListener(null);
             stateView.setKeyListener(null);
