@@ -29,6 +29,11 @@ public class PaymentMethodsJobTest extends AccountJobTestBase {
 		assertNotNull(shown(methods, "\u2022\u2022\u2022\u2022 1111"));
 		assertNotNull(shown(methods, "Exp. 12/30"));
 
+		// A form closed at once, before its number field would have taken the focus.
+		row(methods, "Add a new card").performClick();
+		((ViewGroup) modal(methods, CreditCardModal.class).getDialog().findViewById(R.id.modal_buttons)).getChildAt(0).performClick();
+		settle(600);
+
 		row(methods, "Add a new card").performClick();
 		CreditCardModal card = modal(methods, CreditCardModal.class);
 		settle(600);

@@ -44,6 +44,7 @@ public class CreditCardModal extends BaseModal {
 
     private boolean isReady = false;
     private boolean isDelete = false;
+    private final Handler handler = new Handler();
 
     private SvgView svgView;
     private CNEditText cardNumberView, expiryView, cvcView, zipView;
@@ -308,9 +309,8 @@ public class CreditCardModal extends BaseModal {
     @Override
     public void onResume() {
         // An empty number field gets focus and the keyboard after 500 ms, giving the dialog time
-        // to show first.
+        // to show first; onPause drops the call if the dialog goes sooner.
         if (cardNumberView.getText().length() == 0) {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -320,6 +320,12 @@ public class CreditCardModal extends BaseModal {
         }
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     /**
