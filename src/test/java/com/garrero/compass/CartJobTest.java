@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garrero.compass.config.Icon;
 import com.garrero.compass.controller.app.AppShoppingCartController;
+import com.garrero.compass.model.CNUserAddress;
 import com.garrero.compass.view.extension.CNEditText;
 import com.garrero.compass.view.extension.CNIcon;
 import com.garrero.compass.view.mainscreens.MenuActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 5: the cart drawer from the menu's title bar, with the totals the server computes. */
 public class CartJobTest extends AccountJobTestBase {
@@ -94,6 +96,24 @@ public class CartJobTest extends AccountJobTestBase {
 		waitFor(() -> menu.isCartOpen() && menu.findViewById(R.id.mc_delivery_fee) != null);
 		assertEquals("$3.50", JobSteps.text(menu, R.id.mc_delivery_fee));
 		assertEquals("62704", creds().getUser().getSelectedAddress().getZip());
+	}
+
+	@Test
+	public void aDeliveryAddressNotYetOnTheServerIsSavedBeforeTheCartOpens() throws Exception {
+		loginAsDiner();
+		FragmentActivity hub = JobSteps.loadedHub(JobSteps.launch());
+		hub.findViewById(R.id.hub_delivery).performClick();
+		final MenuActivity menu = JobSteps.startMenu(hub).get();
+		creds().getUser().setSelectedAddress(CNUserAddress.parse("9 Elm Street, Springfield, IL 62704, USA"));
+		JobSteps.addToCart("Onion Rings");
+		menu.findViewById(R.id.right_button).performClick();
+
+		AddressModal address = modal(menu, AddressModal.class);
+		assertEquals("9 Elm Street", ((TextView) address.getDialog().findViewById(R.id.ma_address)).getText().toString());
+		confirm(address);
+		waitFor(() -> menu.isCartOpen() && menu.findViewById(R.id.mc_delivery_fee) != null);
+		assertTrue(creds().getUser().getSelectedAddress().getCnID() != -1);
+		assertEquals(2, server.userJson(EMAIL).getJSONArray("addresses").length());
 	}
 
 	private static String subtotal(MenuActivity menu) {

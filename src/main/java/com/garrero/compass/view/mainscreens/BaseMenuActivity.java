@@ -450,10 +450,12 @@ public abstract class BaseMenuActivity extends BaseActivity implements GoogleApi
 					};
 
 					if (this.appCreds.getUser().getSelectedAddress() != null) {
+						// An address not yet stored on the server goes through the modal to be
+						// saved first.
 						if (this.appCreds.getUser().getSelectedAddress()
 								.getCnID() == -1
 								&& this.appCreds.getUser().getCnId() != null) {
-							success.call();
+							this.showAddAddress(this.appCreds.getUser().getSelectedAddress(), null, success);
 						} else {
 							this.onShowCart(view);
 						}
