@@ -70,7 +70,7 @@ public class AnimUtil {
    * @param to the to
    * @param duration the duration
    */
-  public static DrawableAlphaAnimation animateAlpha(final View view, final Drawable d, final int from, final int to, final long duration) {
+  public static DrawableAlphaAnimation animateAlpha(final View view, final Drawable d, final float from, final float to, final long duration) {
     // Alpha values here are fractions from 0 to 1, scaled to 0..255 inside the animation, and not
     // raw 0..255 values.
     DrawableAlphaAnimation anim = new DrawableAlphaAnimation(d, from, to);

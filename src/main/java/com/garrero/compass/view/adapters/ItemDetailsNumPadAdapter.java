@@ -56,11 +56,12 @@ public class ItemDetailsNumPadAdapter extends BaseAdapter {
     View view;
     
     if (convertView == null) {
-      // The label is set only when a cell is created. A recycled cell keeps its old digit, so this
-      // relies on the grid not recycling cells across positions.
       view = createView(NUM_BUTTONS[position] + "");
-    } else
+    } else {
+      // A recycled cell may have shown another position's digit.
       view = convertView;
+      ((TextView) view.findViewById(R.id.menu_item_numpad_item)).setText(NUM_BUTTONS[position] + "");
+    }
 
     final View itemView = view;
     // Unlike the address rows, sizing is queued again on every bind.
@@ -93,12 +94,11 @@ public class ItemDetailsNumPadAdapter extends BaseAdapter {
         TextView tv = (TextView) v;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
           tv.setTextColor(context.getResources().getColor(R.color.menu_item_numpad_text_selected));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
           tv.setTextColor(context.getResources().getColor(R.color.menu_item_numpad_text));
         }
         
-        // Returning false lets click handling go on after the colour change. A cancelled gesture
-        // never gets ACTION_UP, so the pressed colour can stay.
+        // Returning false lets click handling go on after the colour change.
         return false;
       }
     });

@@ -8,8 +8,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.Editable;
+import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
@@ -30,7 +33,7 @@ public class CNEditTextTrackable
 	//--------------------------------------------------------------------------------------------
 
 	private SpannableString tracked;
-	private Paint paint;
+	private TextPaint paint;
 	private Rect bounds;
 	private float tracking;
 	private String originalText;
@@ -82,7 +85,7 @@ public class CNEditTextTrackable
 	private void init() {
 		// The cursor is hidden because it would sit at positions in the hidden, unspaced text.
 		setCursorVisible(false);
-		paint = new Paint();
+		paint = new TextPaint();
 		// The private paint copies the view's paint settings so the drawn copy matches the normal
 		// text.
 		paint.setFlags(getPaintFlags());
@@ -106,6 +109,10 @@ public class CNEditTextTrackable
 				}
 			}
 		});
+		// Text set by the layout came before the watcher, so it is tracked here.
+		if (tracking != 0) {
+			setTracking(getText());
+		}
 
 		setOnClickListener(new OnClickListener(){
 			@Override
@@ -188,7 +195,9 @@ public class CNEditTextTrackable
         super.onDraw(canvas);
 		if (tracked != null) {
 			
-			float width = paint.measureText(tracked, 0, tracked.length());
+			// Measured and drawn through a layout, which applies the spans (the scaled spaces)
+			// that measuring or drawing the plain characters would ignore.
+			float width = Layout.getDesiredWidth(tracked, paint);
 			int availWidth = getWidth();
 			int x = 0;
 			// Text that is too wide is shifted left so its end stays visible; e.g. 300 wide in 200
@@ -196,8 +205,12 @@ public class CNEditTextTrackable
 			if (width > availWidth) {
 				x = (int) (availWidth - width);
 			}
-			canvas.drawText(tracked, 0, tracked.length(), x + getPaddingLeft(), 
-					bounds.height() + getPaddingTop(), paint);
+			StaticLayout layout = new StaticLayout(tracked, paint, (int) Math.ceil(width),
+					Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+			canvas.save();
+			canvas.translate(x + getPaddingLeft(), bounds.height() + getPaddingTop() - layout.getLineBaseline(0));
+			layout.draw(canvas);
+			canvas.restore();
 		}
     }
 	

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.garrero.compass.R;
 import com.garrero.compass.config.Icon;
-import com.garrero.compass.controller.GarreRoApplication;
 
 import java.util.Locale;
 
@@ -46,7 +45,7 @@ public class CNIcon
 	        value = a.getString(R.styleable.CNIcon_icon_name);
         	if (value != null) {
         		// The attribute is upper-cased and trimmed to match an enum constant name.
-        		Icon icon = Icon.valueOf(value.toUpperCase(GarreRoApplication.getLocale()).trim());
+        		Icon icon = Icon.valueOf(value.toUpperCase(Locale.US).trim());
         		setIcon(icon);
         	}
         } catch (Exception e) {

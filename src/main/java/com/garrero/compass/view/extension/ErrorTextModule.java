@@ -12,6 +12,7 @@ import com.garrero.compass.util.PopUpUtil;
 import com.garrero.compass.util.animation.AnimUtil;
 import com.garrero.compass.view.mainscreens.BaseActivity;
 import com.garrero.compass.view.module.LayoutModule;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Shows a field error by animating the text to the error colour and showing an optional popup; any
@@ -46,6 +47,7 @@ public class ErrorTextModule {
 	private boolean isFirstRun = true;
 	private TextWatcher textWatcher;
 	private PopupWindow popupWindow;
+	private ObjectAnimator errorAnimator;
 	
 	//--------------------------------------------------------------------------------------------
 	//  constructor
@@ -96,7 +98,7 @@ public class ErrorTextModule {
 			isFirstRun = false;
 		}
 		isErrorShowing = true;
-		AnimUtil.animateViewColor("textColor", originalColor, errorColor, parent, transitionTime);
+		errorAnimator = AnimUtil.animateViewColor("textColor", originalColor, errorColor, parent, transitionTime);
 		// A new focus listener replaces any one the view had; the popup shows while the field has
 		// focus.
 		if (parent instanceof TextView) {
@@ -121,6 +123,8 @@ public class ErrorTextModule {
 	private void createPopupWindow() {
 		// A popup is made only when a message has been set and the parent is a View.
 		if (errorMessage != null && parent instanceof View) {
+			// A popup from an earlier error is closed before its reference is replaced.
+			hideErrorMessage();
 			popupWindow = PopUpUtil.getPopupWindow(
 					errorMessage, // Error message 
 					false,
@@ -184,9 +188,11 @@ public class ErrorTextModule {
 	
 		// If we currently have an error, remove it
 		if (isErrorShowing) {
-			// The colour is animated back only if the text still shows the error colour.
-			if (parent.getTextColor() == errorColor) {
-				AnimUtil.animateViewColor("textColor", errorColor, originalColor, 
+			// An error colour change still running is stopped, and the colour is animated back
+			// from wherever it got to.
+			errorAnimator.cancel();
+			if (parent.getTextColor() != originalColor) {
+				AnimUtil.animateViewColor("textColor", parent.getTextColor(), originalColor, 
 						parent, transitionTime);
 			}
 			

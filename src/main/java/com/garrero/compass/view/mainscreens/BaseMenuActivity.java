@@ -1176,7 +1176,8 @@ public abstract class BaseMenuActivity extends BaseActivity implements GoogleApi
 
 				// This replaces the ready-to-pay client with one whose callbacks are this
 				// activity. The wallet request is sent from onConnected. The lock taken here is
-				// released on wallet cancel or error, or on suspension.
+				// released on wallet cancel or error, on suspension, or on a connection failure
+				// that cannot be or was not resolved.
 				mGoogleApiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
@@ -1356,6 +1357,10 @@ public abstract class BaseMenuActivity extends BaseActivity implements GoogleApi
 			if (!mGoogleApiClient.isConnecting()) {
 				mGoogleApiClient.connect();
 			}
+		} else if (requestCode == RC_SIGN_IN) {
+			// The resolution was cancelled: the wallet checkout ends and its lock goes.
+			mIntentInProgress = false;
+			this.unLock();
 		} else if (requestCode == MASKED_WALLET
 				|| requestCode == CHANGE_WALLET) {
 			if (this.showingProgress) {
@@ -1449,7 +1454,7 @@ public abstract class BaseMenuActivity extends BaseActivity implements GoogleApi
 		}
 
 		// mIntentInProgress allows only one resolution activity at a time. It is cleared when
-		// RC_SIGN_IN returns OK, or when the resolution could not be started, in which case a
+		// RC_SIGN_IN returns, or when the resolution could not be started, in which case a
 		// plain reconnect is tried.
 		if (!mIntentInProgress && result.hasResolution()) {
 			try {
@@ -1459,6 +1464,9 @@ public abstract class BaseMenuActivity extends BaseActivity implements GoogleApi
 				mIntentInProgress = false;
 				mGoogleApiClient.connect();
 			}
+		} else if (!result.hasResolution()) {
+			// Nothing can resolve the failure: the wallet checkout ends and its lock goes.
+			this.unLock();
 		}
 	}
 

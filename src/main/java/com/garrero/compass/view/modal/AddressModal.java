@@ -115,12 +115,12 @@ public class AddressModal extends BaseModal implements TransportOnTaskCompleted.
                 prepareField(stateView, true);
                 prepareField(zipView, true);
 
+                // Runs once the fields are prepared.
+                if (onReadyCallback != null) {
+                    onReadyCallback.call();
+                }
             }
         });
-        // This runs right away during dialog creation, not when the layout module becomes ready.
-        if (onReadyCallback != null) {
-            onReadyCallback.call();
-        }
 
 
         return d;

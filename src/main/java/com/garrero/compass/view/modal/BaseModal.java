@@ -274,7 +274,7 @@ public class BaseModal extends DialogFragment implements LayoutModuleInterface, 
         // onCreateDialog to have any effect.
         title.setTextSize(m.calcHeightPixels(TITLE_TEXT_SIZE_RATIO * titleModifier));
         m.layoutTracking(title, 0.0078125f);
-        ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).bottomMargin = titleDivider.getHeight() / 2;
+        ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).bottomMargin = titleDivider.getLayoutParams().height / 2;
 
     }
 

@@ -394,8 +394,8 @@ public class CreditCardModal extends BaseModal {
     }
 
     private boolean expIsFilled() {
-        // EXP_MAX_CHARS - 1 accepts 4 characters, so both MMYY and MM/YY pass.
-        return (expiryView.getText().length() >= EXP_MAX_CHARS - 1);
+        // The watcher puts the slash in, so a filled date is MM/YY.
+        return (expiryView.getText().length() >= EXP_MAX_CHARS);
     }
 
     private boolean zipIsFilled() {
