@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -133,15 +133,16 @@ final class JobSteps {
 	}
 
 	/**
-	 * A slow network: the app's two request threads wait (30 s at most) until the latch is counted
-	 * down, and the requests made meanwhile wait behind them.
+	 * A slow network: each of the app's request threads waits (30 s at most) until the latch is
+	 * counted down, and the requests made meanwhile wait behind them.
 	 */
 	static CountDownLatch holdTheNetwork() throws Exception {
-		Field executor = GarreroConnectionController.class.getDeclaredField("EXECUTOR");
-		executor.setAccessible(true);
+		Field field = GarreroConnectionController.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
 		final CountDownLatch latch = new CountDownLatch(1);
-		for (int i = 0; i < 2; i++) {
-			((ExecutorService) executor.get(null)).submit(() -> latch.await(30, TimeUnit.SECONDS));
+		for (int i = 0; i < executor.getMaximumPoolSize(); i++) {
+			executor.submit(() -> latch.await(30, TimeUnit.SECONDS));
 		}
 		return latch;
 	}

@@ -33,6 +33,7 @@ public class CNEditTextTrackable
 	//--------------------------------------------------------------------------------------------
 
 	private SpannableString tracked;
+	private StaticLayout trackedLayout;
 	private TextPaint paint;
 	private Rect bounds;
 	private float tracking;
@@ -150,6 +151,10 @@ public class CNEditTextTrackable
 	        }
         }
         tracked = finalText;
+        // A layout applies the spans (the scaled spaces) that measuring or drawing the plain
+        // characters would ignore; it is made here, once per text, and onDraw only draws it.
+        trackedLayout = new StaticLayout(tracked, paint, (int) Math.ceil(Layout.getDesiredWidth(tracked, paint)),
+                Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         // Bounds give the text height used as the drawing baseline in onDraw.
         paint.getTextBounds(tracked.toString(), 0, tracked.length(), bounds);
 	}
@@ -195,9 +200,7 @@ public class CNEditTextTrackable
         super.onDraw(canvas);
 		if (tracked != null) {
 			
-			// Measured and drawn through a layout, which applies the spans (the scaled spaces)
-			// that measuring or drawing the plain characters would ignore.
-			float width = Layout.getDesiredWidth(tracked, paint);
+			float width = trackedLayout.getLineWidth(0);
 			int availWidth = getWidth();
 			int x = 0;
 			// Text that is too wide is shifted left so its end stays visible; e.g. 300 wide in 200
@@ -205,11 +208,9 @@ public class CNEditTextTrackable
 			if (width > availWidth) {
 				x = (int) (availWidth - width);
 			}
-			StaticLayout layout = new StaticLayout(tracked, paint, (int) Math.ceil(width),
-					Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 			canvas.save();
-			canvas.translate(x + getPaddingLeft(), bounds.height() + getPaddingTop() - layout.getLineBaseline(0));
-			layout.draw(canvas);
+			canvas.translate(x + getPaddingLeft(), bounds.height() + getPaddingTop() - trackedLayout.getLineBaseline(0));
+			trackedLayout.draw(canvas);
 			canvas.restore();
 		}
     }
