@@ -18,9 +18,9 @@ public class ResourceUtil {
 	/**
 	 * Returns only the entry name, without package or type prefix.
 	 */
-	public static String getResourceName(int resourcePropertyName) {
+	public static String getResourceName(int id) {
 		Resources res =  GarreRoApplication.getAppContext().getResources();
-		return res.getResourceEntryName(resourcePropertyName);
+		return res.getResourceEntryName(id);
 	}
 	
 	public static int getColor(int id) {

@@ -131,12 +131,12 @@ public class ViewUtil {
 		}
 	}
     
-	private static void removeGlobalLayoutListener_old(ViewTreeObserver vto, OnGlobalLayoutListener clazz) {
-		vto.removeGlobalOnLayoutListener(clazz);
+	private static void removeGlobalLayoutListener_old(ViewTreeObserver vto, OnGlobalLayoutListener layoutListener) {
+		vto.removeGlobalOnLayoutListener(layoutListener);
 	}
 	
 	@TargetApi(16)
-	private static void removeGlobalLayoutListener_new(ViewTreeObserver vto, OnGlobalLayoutListener clazz) {
-		vto.removeOnGlobalLayoutListener(clazz);
+	private static void removeGlobalLayoutListener_new(ViewTreeObserver vto, OnGlobalLayoutListener layoutListener) {
+		vto.removeOnGlobalLayoutListener(layoutListener);
 	}
 }

@@ -28,10 +28,10 @@ public class AnimUtil {
     return anim;
   }
   
-  public static ObjectAnimator animateViewColor(String color, int from, int to, Object view, long time) {
+  public static ObjectAnimator animateViewColor(String propertyName, int from, int to, Object view, long time) {
     // The property name is turned into setter calls on the target object, and ArgbEvaluator blends
     // each colour channel, alpha included, rather than the packed int.
-    ObjectAnimator anim = ObjectAnimator.ofObject(view, color, new ArgbEvaluator(), from, to);
+    ObjectAnimator anim = ObjectAnimator.ofObject(view, propertyName, new ArgbEvaluator(), from, to);
     anim.setDuration(time);
     anim.start();
     
@@ -41,8 +41,8 @@ public class AnimUtil {
   /**
    * Loops back and forth for ever until the caller cancels the returned animator.
    */
-  public static ObjectAnimator animateLoopViewColor(String color, int from, int to, Object view, long time) {
-    ObjectAnimator anim = ObjectAnimator.ofObject(view, color, new ArgbEvaluator(), from, to);
+  public static ObjectAnimator animateLoopViewColor(String propertyName, int from, int to, Object view, long time) {
+    ObjectAnimator anim = ObjectAnimator.ofObject(view, propertyName, new ArgbEvaluator(), from, to);
     anim.setDuration(time);
     anim.start();
     // The repeat settings are applied after start() and still take effect, because they are read

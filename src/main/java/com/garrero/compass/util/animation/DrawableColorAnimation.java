@@ -25,7 +25,7 @@ public class DrawableColorAnimation extends Animation {
   }
 
   @Override
-  protected void applyTransformation(float interpolatedTime, Transformation arg1) {
+  protected void applyTransformation(float interpolatedTime, Transformation t) {
     // Frames are applied to the drawable without a null check, so a null drawable throws here.
     int newColor = (Integer) argbEvaluator.evaluate(interpolatedTime, from, to);
     drawable.setColorFilter(getColorFilter(newColor));

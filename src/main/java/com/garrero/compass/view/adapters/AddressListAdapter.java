@@ -86,8 +86,8 @@ public class AddressListAdapter extends BaseAdapter {
 
       OvalShape ovalShape =  new OvalShape();
       ShapeDrawable circle = new ShapeDrawable(ovalShape);
-      Paint color = circle.getPaint();
-      color.setColor(r.getColor(R.color.map_address_selector_icon));
+      Paint paint = circle.getPaint();
+      paint.setColor(r.getColor(R.color.map_address_selector_icon));
       holder.addBg = circle;
       
       view.setTag(holder);

@@ -46,11 +46,11 @@ public class CNButton
         try {
 	        String customFont = a.getString(R.styleable.CNButton_customFont);
 	        setCustomTypeface(customFont);
-	        float paddingTop = a.getDimension(R.styleable.CNButton_textTracking, 0);
+	        float trackingSpacing = a.getDimension(R.styleable.CNButton_textTracking, 0);
 	        // A zero dimension means the attribute is absent, so tracking is only applied when
 	        // set.
-	        if (paddingTop != 0) {
-		        setTextTracking(paddingTop);
+	        if (trackingSpacing != 0) {
+		        setTextTracking(trackingSpacing);
 	        }
         } finally {
             a.recycle();

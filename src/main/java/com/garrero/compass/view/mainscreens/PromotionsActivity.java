@@ -59,9 +59,9 @@ public class PromotionsActivity extends BaseActivity {
         title.setText(R.string.pms_title);
         
         LayoutInflater layoutInflater = getLayoutInflater();
-        View cartView = layoutInflater.inflate(R.layout.promotions_activity, baseContent);
+        View contentView = layoutInflater.inflate(R.layout.promotions_activity, baseContent);
 
-        optOutSwitch = (SwitchView) cartView.findViewById(R.id.pms_switch);
+        optOutSwitch = (SwitchView) contentView.findViewById(R.id.pms_switch);
         optOutSwitch.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
             @Override
             public void onSwitchChange(boolean isSelected) {
