@@ -229,8 +229,7 @@ public class OrderLaterActivity extends BaseActivity {
 	}
 
 	private boolean validateTime(CNTimeWindow time) {
-		Date time2 = time.getPreferredDate();
-		return appData.validateTime(time2);
+		return appData.validateTime(time.getPreferredDate());
 	}
 
 	// builds a time window from the date and time selected in the pickers

@@ -140,7 +140,6 @@ public class SideBarMenuBuilder {
 			BaseActivity base = (BaseActivity) sideBar;
 			final LayoutModule module = base.getLayoutModule();
 	
-			final View view = cartView;
 			// Sizes are screen-relative ratios, so they can only be applied once the layout module
 			// is ready. Activities that are not a BaseActivity keep the inflated layout's own
 			// sizes.
@@ -151,7 +150,7 @@ public class SideBarMenuBuilder {
 					module.layoutTextSize(icon, VIEW_TEXT_RATIO);
 					module.layoutWidth(amtView, VIEW_WIDTH_RATIO);
 					module.layoutHeight(amtView, VIEW_HEIGHT_RATIO);
-					module.layoutPaddingRight(view, VIEW_RIGHT_MARGIN_RATIO);
+					module.layoutPaddingRight(cartView, VIEW_RIGHT_MARGIN_RATIO);
 					module.layoutPaddingRight(text, VIEW_RIGHT_MARGIN_RATIO);
 				}
 			});
