@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrero.compass.R;
 import com.garrero.compass.config.Icon;
+import com.garrero.compass.config.TactileColors;
 import com.garrero.compass.controller.GarreRoApplication;
 import com.garrero.compass.controller.app.AppCredentialsController;
 import com.garrero.compass.controller.app.AppDataController;
@@ -283,15 +284,15 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         final CNTextView rightView = (CNTextView) view.findViewById(R.id.as_forward_icon);
 
         // Makes the whole row react to touch; the colour int is passed as is.
-        TactileUtil.setupTactileButton(view, view, 1157627903, false, false, false, false);
+        TactileUtil.setupTactileButton(view, view, TactileColors.HIT_LIGHT, false, false, false, false);
 
         // Sizing waits for onReady because it needs measured screen dimensions.
         getLayoutModule().onReady(new SimpleCallback() {
             @Override public void call() {
                 LayoutModule module = getLayoutModule();
-                module.layoutTextSize(textView, 0.034777373F);
-                module.layoutTextSize(iconView, 0.034777373F);
-                module.layoutTextSize(rightView, 0.034777373F);
+                module.layoutTextSize(textView, ITEM_TEXT_RATIO);
+                module.layoutTextSize(iconView, ITEM_TEXT_RATIO);
+                module.layoutTextSize(rightView, ITEM_TEXT_RATIO);
                 module.layoutMarginLeft(iconView, 0.0625F);
                 module.layoutTextSize(amountView, AMOUNT_TEXT);
                 module.layoutHeight(amountView, AMOUNT_HEIGHT);
@@ -319,14 +320,14 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
 
         final CNTextView rightView = (CNTextView) view.findViewById(R.id.as_forward_icon);
 
-        TactileUtil.setupTactileButton(view, view, 1157627903, false, false, false, false);
+        TactileUtil.setupTactileButton(view, view, TactileColors.HIT_LIGHT, false, false, false, false);
 
         getLayoutModule().onReady(new SimpleCallback() {
             @Override public void call() {
                 LayoutModule module = getLayoutModule();
-                module.layoutTextSize(rightView, 0.034777373F);
-                module.layoutTextSize(textView, 0.034777373F);
-                module.layoutTextSize(iconView, 0.034777373F);
+                module.layoutTextSize(rightView, ITEM_TEXT_RATIO);
+                module.layoutTextSize(textView, ITEM_TEXT_RATIO);
+                module.layoutTextSize(iconView, ITEM_TEXT_RATIO);
                 module.layoutMarginLeft(iconView, 0.0625F);
                 module.layoutMarginRight(rightView, 0.0625F);
                 ViewHelper.setTranslationY(rightView, rightView.getPaint().descent()/3);
@@ -348,8 +349,8 @@ public class AccountSettingsActivity extends BaseSettingsActivity {
         getLayoutModule().onReady(new SimpleCallback() {
             @Override public void call() {
                 LayoutModule module = getLayoutModule();
-                module.layoutTextSize(textView, 0.034777373F);
-                module.layoutTextSize(iconView, 0.034777373F);
+                module.layoutTextSize(textView, ITEM_TEXT_RATIO);
+                module.layoutTextSize(iconView, ITEM_TEXT_RATIO);
                 module.layoutMarginLeft(iconView, 0.0625F);
                 module.layoutMarginRight(switchView, 0.0625F);
                 module.layoutWidth(switchView, SWITCH_WIDTH);

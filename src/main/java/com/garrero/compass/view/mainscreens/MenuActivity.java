@@ -113,7 +113,7 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 		Bundle bundle = getIntent().getExtras();
 
 		// open the cart if the launching intent asks for it
-		if(bundle != null && bundle.getBoolean("com.garrero.compass.ShowCart")){
+		if(bundle != null && bundle.getBoolean(SideBarMenuBuilder.SHOW_CART)){
 			toggleCart(null);
 		}
 	}

@@ -305,8 +305,8 @@ public class OrderHistoryActivity extends BaseMenuActivity {
 					// The temporary parent makes id lookups such as order_history_text resolve
 					// inside this row rather than across the whole activity.
 					m.setTemporaryParent(view);
-					m.layoutTextSize(topLine, 0.034777373f);
-					m.layoutTextSize(bottomLine, 0.027021898f);
+					m.layoutTextSize(topLine, BaseSettingsActivity.ITEM_TEXT_RATIO);
+					m.layoutTextSize(bottomLine, BaseSettingsActivity.ITEM_SUB_TEXT_RATIO);
 					m.layoutMarginLeft(R.id.order_history_text, 0.0625f);
 					m.releaseTemporaryParent();
 				}

@@ -96,8 +96,8 @@ public class ConfirmGoogleOrderModal extends ConfirmOrderModal {
             public void call() {
                 // Both text lines share the same vertical margin, and the card text is held to 40%
                 // width.
-                layoutModule.layoutMarginHeight(gEmail, 0.016423358f);
-            	layoutModule.layoutMarginHeight(gCard, 0.016423358f);
+                layoutModule.layoutMarginHeight(gEmail, FIELD_MARGIN_HEIGHT);
+            	layoutModule.layoutMarginHeight(gCard, FIELD_MARGIN_HEIGHT);
                 layoutModule.layoutWidth(gCard, 0.40f);
                 return;
             }

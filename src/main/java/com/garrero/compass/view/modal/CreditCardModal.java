@@ -275,17 +275,17 @@ public class CreditCardModal extends BaseModal {
                 prepareField(cvcView, false);
                 prepareField(zipView, false);
 
-                layoutModule.layoutTextSize(expiryView, 0.033F);
-                layoutModule.layoutTextSize(cvcView, 0.033F);
-                layoutModule.layoutTextSize(zipView, 0.033F);
+                layoutModule.layoutTextSize(expiryView, FIELD_TEXT_RATIO);
+                layoutModule.layoutTextSize(cvcView, FIELD_TEXT_RATIO);
+                layoutModule.layoutTextSize(zipView, FIELD_TEXT_RATIO);
 
-                layoutModule.layoutHeight(R.id.modal_card_exp_group, 0.0729927F);
-                layoutModule.layoutHeight(R.id.modal_card_cvc_group, 0.0729927F);
-                layoutModule.layoutHeight(R.id.modal_card_zip_group, 0.0729927F);
+                layoutModule.layoutHeight(R.id.modal_card_exp_group, FIELD_HEIGHT_RATIO);
+                layoutModule.layoutHeight(R.id.modal_card_cvc_group, FIELD_HEIGHT_RATIO);
+                layoutModule.layoutHeight(R.id.modal_card_zip_group, FIELD_HEIGHT_RATIO);
 
-                layoutModule.layoutMarginHeight(R.id.modal_card_exp_group, 0.016423358F);
-                layoutModule.layoutMarginHeight(R.id.modal_card_cvc_group, 0.016423358F);
-                layoutModule.layoutMarginHeight(R.id.modal_card_zip_group, 0.016423358F);
+                layoutModule.layoutMarginHeight(R.id.modal_card_exp_group, FIELD_MARGIN_HEIGHT);
+                layoutModule.layoutMarginHeight(R.id.modal_card_cvc_group, FIELD_MARGIN_HEIGHT);
+                layoutModule.layoutMarginHeight(R.id.modal_card_zip_group, FIELD_MARGIN_HEIGHT);
 
                 layoutModule.layoutMarginRight(svgView, CARD_RIGHT_MARGIN);
                 layoutModule.layoutMarginRight(R.id.modal_card_exp_group, CARD_RIGHT_MARGIN / 2);
