@@ -32,7 +32,7 @@ public class GCMHandler {
                 registerInBackground(gcm, callback);
             } else {
                 // store the same reg id again together with the current app version
-                storeRegistrantionId(regIdOnDisk, GarreRoApplication.getInstance().getApplicationContext());
+                storeRegistrationId(regIdOnDisk, GarreRoApplication.getInstance().getApplicationContext());
                 callback.onRegIdObtained(regIdOnDisk);
             }
         }
@@ -42,7 +42,7 @@ public class GCMHandler {
      * Saves the id together with the current version code, so a later version change invalidates
      * it.
      */
-    static void storeRegistrantionId(final String regId, Context context) {
+    static void storeRegistrationId(final String regId, Context context) {
         final SharedPreferences prefs = getGCMPreferences(context);
         final int appVersion = getAppVersion(context);
 
@@ -69,13 +69,13 @@ public class GCMHandler {
                     return null;
                 }
 
-                return (Object) regId;
+                return regId;
             }
 
             @Override
             protected void onPostExecute(Object object) {
                 if (object != null) {
-                    storeRegistrantionId((String) object, GarreRoApplication.getInstance().getApplicationContext());
+                    storeRegistrationId((String) object, GarreRoApplication.getInstance().getApplicationContext());
                     callback.onRegIdObtained((String) object);
                 } else {
                     callback.cancelRegistration();
