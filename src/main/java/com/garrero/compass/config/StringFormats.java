@@ -16,8 +16,7 @@ public class StringFormats {
      */
     public static CharSequence getFreeString(){
         int free = ResourceUtil.getColor(R.color.menu_item_option_free);
-        String freeOrig = ResourceUtil.getString(R.string.mp_free);
-        String freeString = freeOrig;
+        String freeString = ResourceUtil.getString(R.string.mp_free);
 
         Spannable freeSpannable = new SpannableString(freeString);
         freeSpannable.setSpan(new ForegroundColorSpan(free), 0, freeString.length(), 0);
@@ -83,9 +82,9 @@ public class StringFormats {
     }
 
     public static CharSequence formatAdditivePriceRange(double minVal, double maxVal) {
-        CharSequence toString;
+        CharSequence result;
         if (minVal == 0 && maxVal == 0) {
-            toString = getFreeString();
+            result = getFreeString();
         } else if (minVal == 0) {
             int free = ResourceUtil.getColor(R.color.menu_item_option_free);
             String freeOrig = ResourceUtil.getString(R.string.mp_free);
@@ -100,12 +99,12 @@ public class StringFormats {
             freeSpannable.setSpan(new ForegroundColorSpan(free), freeStart,
                     freeStart + freeOrig.length(), 0);
 
-            toString = freeSpannable;
+            result = freeSpannable;
         } else {
-            toString = String.format(Locale.US, ResourceUtil.getString(R.string.mp_range),
+            result = String.format(Locale.US, ResourceUtil.getString(R.string.mp_range),
                     minVal, maxVal);
         }
 
-        return toString;
+        return result;
     }
 }
