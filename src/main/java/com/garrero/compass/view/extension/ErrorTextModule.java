@@ -136,11 +136,10 @@ public class ErrorTextModule {
 	public void showErrorMessage() {
 		if (popupWindow != null && !popupWindow.isShowing()) {
 			// Shift the popup right by a fifth of the field's width
-			int screenWidth = ((View)parent).getWidth();;
-			float percentOfScreen = 0.8f;
-			// For example, a width of 500 gives a field width of 400 and an offset of 100.
-			int fieldWidth = Math.round(screenWidth * percentOfScreen);
-			int paddingRight = screenWidth - fieldWidth;
+			int fieldWidth = ((View)parent).getWidth();
+			// For example, a width of 500 gives a popup width of 400 and an offset of 100.
+			int popupWidth = Math.round(fieldWidth * PopUpUtil.POPUP_WIDTH_RATIO);
+			int paddingRight = fieldWidth - popupWidth;
 			popupWindow.showAsDropDown((View) parent, paddingRight, 0);
 		}
 	}
