@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garrero.compass.R;
 import com.garrero.compass.config.Icon;
+import com.garrero.compass.config.TactileColors;
 import com.garrero.compass.controller.AnalyticHooks;
 import com.garrero.compass.controller.GarreRoApplication;
 import com.garrero.compass.controller.app.AppDataController;
@@ -132,7 +133,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 	private static final float BOT_BUT_TEXT_RATIO = 0.0604470802919708f;
 	private static final float BOT_BUT_LEFT_PAD_RATIO = 0.090625f;
 	private static final float INSTRUCTIONS_TEXT_RATIO = 0.0342153284671533f;
-	private static final float INSTRUCTIONS_MARGIN_BOTTOM = 0.007372262773722628f;
+	private static final float INSTRUCTIONS_MARGIN_TOP_RATIO = 0.007372262773722628f;
 	private static final float INSTRUCTIONS_HEIGHT_RATIO = 0.3604014598540146f;
 	private static final float INSTRUCTIONS_FIELD_RATIO = 0.23357664233576642f;
 	private static final float INTSTRUCTIONS_PAD = 0.075f;
@@ -219,7 +220,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 				sizeSelection.setVisibility(View.INVISIBLE);
 				}
 						
-		ViewHelper.setTranslationY(((WavyDivider)findViewById(R.id.menu_item_wavey_divider_options)), (float) 1);
+		ViewHelper.setTranslationY(((WavyDivider)findViewById(R.id.menu_item_wavey_divider_options)), 1f);
 
 		setData();
 		initializeNumPad();
@@ -367,7 +368,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 				AnimUtil.animateAlpha(priceTotal, 1.0f, 200L);
 				bottomButtonLayout.setClickable(true);
 				TactileUtil.setupTactileButton(bottomButtonLayout, bottomButtonLayout,
-						1157627903, false, false, false, false);
+						TactileColors.HIT_LIGHT, false, false, false, false);
 			}
 		}, 500);
 	}
@@ -392,7 +393,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		m.layoutTextSize(leftIcon, 0.06f);
 
 		// Installed custom font vertical offset correction Hack
-		ViewHelper.setTranslationY(leftIcon, (float) leftIcon.getPaint().descent() / 3);
+		ViewHelper.setTranslationY(leftIcon, leftIcon.getPaint().descent() / 3);
 
 		// Base details layout stuff
 		m.layoutMarginTop(R.id.menu_item_title_container, MARGIN_TOP_RATIO);
@@ -420,8 +421,8 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		// Distribute qty buttons evenly
 		int adjustedWidth = m.calcWidthPixels(0.0625f);
 		int fullWidth = baseContent.getWidth() - adjustedWidth * 2;
-		int difference = m.calcWidthPixels(QTY_BUT_WIDTH_RATIO) * 4;
-		int available = fullWidth - difference;
+		int buttonsWidth = m.calcWidthPixels(QTY_BUT_WIDTH_RATIO) * 4;
+		int available = fullWidth - buttonsWidth;
 		int margins = available / 3;
 		ViewGroup.MarginLayoutParams firstParams = (ViewGroup.MarginLayoutParams) qtyButtons.get(1).getLayoutParams();
 		firstParams.leftMargin = margins;
@@ -471,11 +472,11 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		// reaches the top. Beyond it the sticky copy is shown, and the touch snapping uses it as a
 		// resting point.
 		scrollSwitchOrigin = baseContentHeight - m.calcHeightPixels(OPT_SIDES_HEIGHT_RATIO) - optionsCap.getHeight();
-		View optContView = (View) findViewById(R.id.menu_item_options_title_stuck_container);
+		View optContView = findViewById(R.id.menu_item_options_title_stuck_container);
 		// The sticky container includes the cap height. The title is moved down by half of it so
 		// it lines up with the in-list title.
 		optContView.getLayoutParams().height = m.calcHeightPixels(OPT_SIDES_HEIGHT_RATIO)+optionsCap.getHeight();
-		View optTitleView = (View)optContView.findViewById(R.id.menu_item_options_title_stuck);
+		View optTitleView = optContView.findViewById(R.id.menu_item_options_title_stuck);
 		ViewHelper.setTranslationY(optTitleView, (float)(optionsCap.getHeight()/2));
 
 		// Add height to main content to make the capped options scroll
@@ -496,7 +497,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		m.layoutTracking(R.id.menu_item_add_button, 0.0078125f);
 
 		// Set padding for serving size box
-		sizeSelection.setTextPad(m.calcWidthPixels(0.0625f));
+		sizeSelection.setTextPad(m.calcWidthPixels(SERVE_SIZE_LEFT_PAD_RATIO));
 
 		m.layoutHeight(numberPad, NUMPAD_HEIGHT_RATIO);
 		m.layoutHeight(lines, NUMPAD_HEIGHT_RATIO);
@@ -550,22 +551,22 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 			if (instructions != null) {
 				// Instructions layout stuff
 				TextView icon = (TextView) findViewById(R.id.menu_item_instructions_icon);
-				ViewHelper.setTranslationY(icon, (float) icon.getPaint().descent() / 3);
+				ViewHelper.setTranslationY(icon, icon.getPaint().descent() / 3);
 				m.layoutHeight(R.id.menu_item_instructions_box, INSTRUCTIONS_HEIGHT_RATIO);
 				m.layoutHeight(R.id.menu_item_instructions_field, INSTRUCTIONS_FIELD_RATIO);
 
 				m.layoutMarginWidth(R.id.menu_item_instructions_field, 0.0625f);
 				m.layoutMarginLeft(R.id.menu_item_instructions_icon, 0.0625f);
 				m.layoutMarginTop(R.id.menu_item_instructions_icon, 0.03649635036496350f);
-				m.layoutMarginLeft(R.id.menu_item_instructions_title, 0.03125f);
-				m.layoutMarginTop(R.id.menu_item_instructions_title_wrapper, INSTRUCTIONS_MARGIN_BOTTOM);
+				m.layoutMarginLeft(R.id.menu_item_instructions_title, TITLE_MARGIN_LEFT_RATIO);
+				m.layoutMarginTop(R.id.menu_item_instructions_title_wrapper, INSTRUCTIONS_MARGIN_TOP_RATIO);
 				m.layoutTextSize(R.id.menu_item_instructions_title, 0.035f);
 				m.layoutTextSize(R.id.menu_item_instructions_icon, 0.035f);
 
 				m.layoutTextSize(R.id.menu_item_instructions_field, INSTRUCTIONS_TEXT_RATIO);
 
 				// Push down text field and make floaty
-				m.layoutMarginTop(R.id.menu_item_instructions_field, INSTRUCTIONS_MARGIN_BOTTOM);
+				m.layoutMarginTop(R.id.menu_item_instructions_field, INSTRUCTIONS_MARGIN_TOP_RATIO);
 				m.layoutPaddingTop(R.id.menu_item_instructions_field, 0.0375f);
 				m.layoutPaddingWidth(R.id.menu_item_instructions_field, INTSTRUCTIONS_PAD);
 			}
@@ -596,8 +597,8 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		SelectionBox selectionBox = (SelectionBox) option.findViewById(R.id.menu_item_option_selection_box);
 
 		RelativeLayout hidden = (RelativeLayout) option.findViewById(R.id.menu_item_option_hidden_content);
-		View checkClosed = ((View) option.findViewById(R.id.menu_item_check_closed));
-		View checkOpened = ((View) option.findViewById(R.id.menu_item_check_opened));
+		View checkClosed = option.findViewById(R.id.menu_item_check_closed);
+		View checkOpened = option.findViewById(R.id.menu_item_check_opened);
 
 		// Layout stuff
 		m.layoutWidth(title, OPTION_TITLE_WIDTH_RATIO);
@@ -619,7 +620,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 
 		m.layoutWidth(icon, CHECK_WIDTH_RATIO);
 
-		TactileUtil.setupTactileButton(titleWrapper, titleWrapper, 1157627903,
+		TactileUtil.setupTactileButton(titleWrapper, titleWrapper, TactileColors.HIT_LIGHT,
 				false, false, false, false);
 		selectionBox.setIconSize(m.calcHeightPixels(0.05f));
 		selectionBox.setTextPad(m.calcWidthPixels(0.0625f));
@@ -632,7 +633,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		m.layoutTextSize(icon, 0.025925925925925925f);
 
 		// Installed custom font vertical offset correction Hack
-		ViewHelper.setTranslationY(icon, (float) icon.getPaint().descent() / 3);
+		ViewHelper.setTranslationY(icon, icon.getPaint().descent() / 3);
 		// Title font size
 		// Guard the option title so it can't go outside here.
 		int titleHeight = m.calcHeightPixels(OPTIONS_TITLE_TEXT_RATIO);
@@ -648,7 +649,7 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 
 		// Rest of font sizes
 		m.layoutTextSize(price, 0.04025f);
-		m.layoutMarginLeft(title, 0.03125f);
+		m.layoutMarginLeft(title, TITLE_MARGIN_LEFT_RATIO);
 	}
 
 	@Override
@@ -881,10 +882,10 @@ public class ItemDetailsActivity extends BaseMenuActivity {
 		b.setIsSelected(true);
 
 		b.setCustomTypeface("fonts/BerninoSans-NarrowRegular.otf");
-		for (MenuItemQuantityButton et : qtyButtons) {
-			if (et != v) {
-				et.setIsSelected(false);
-				et.setCustomTypeface("fonts/BerninoSans-NarrowLight.otf");
+		for (MenuItemQuantityButton other : qtyButtons) {
+			if (other != v) {
+				other.setIsSelected(false);
+				other.setCustomTypeface("fonts/BerninoSans-NarrowLight.otf");
 			}
 		}
 	}
