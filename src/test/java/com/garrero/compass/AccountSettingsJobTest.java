@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: account settings. */
+/** Account settings. */
 public class AccountSettingsJobTest extends AccountJobTestBase {
 
 	/** The count an item's badge draws. */

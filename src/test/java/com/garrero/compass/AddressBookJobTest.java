@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the address book. */
+/** The address book. */
 public class AddressBookJobTest extends AccountJobTestBase {
 
 	/** Taps the add row, searches the address and returns the modal that shows it. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The card rules under jobs 6 and 15: type from the number, length, masking, the card form. */
+/** The card rules: type from the number, length, masking, the card form. */
 public class CardRulesTest extends AccountJobTestBase {
 
 	private static CNUserCard card(String number) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the cart drawer from the menu's title bar, with the totals the server computes. */
+/** The cart drawer from the menu's title bar, with the totals the server computes. */
 public class CartJobTest extends AccountJobTestBase {
 
 	@Test

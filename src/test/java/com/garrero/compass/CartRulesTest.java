@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The cart's rules (job 5): the server's totals, passable and blocking errors. */
+/** The cart's rules: the server's totals, passable and blocking errors. */
 public class CartRulesTest extends AccountJobTestBase {
 
 	private static AppShoppingCartController cart() {

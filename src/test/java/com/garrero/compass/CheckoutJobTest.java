@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: checkout at Compass Downtown, by card; the tip first for a delivery. */
+/** Checkout at Compass Downtown, by card; the tip first for a delivery. */
 public class CheckoutJobTest extends AccountJobTestBase {
 
 	/** The menu with Onion Rings in the open cart. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6's other outcomes: a cash-only location, an unknown payment state, an expired session. */
+/** The checkout's other outcomes: a cash-only location, an unknown payment state, an expired session. */
 public class CheckoutRulesTest extends AccountJobTestBase {
 
 	/** The location's menu with the item in the open cart, checkout tapped and the order confirmed. */

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: back on the menu after keep_alive_minutes (30), the locations and menus load again. */
+/** Back on the menu after keep_alive_minutes (30), the locations and menus load again. */
 public class FreshDataJobTest extends AppTestBase {
 
 	private ActivityController<MenuActivity> menu;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: Google Wallet checkout at Compass Downtown (processor "2", Braintree token). */
+/** Google Wallet checkout at Compass Downtown (processor "2", Braintree token). */
 public class GoogleWalletJobTest extends AccountJobTestBase {
 
 	/** Waits for the wallet request the menu starts for result (earlier starts are skipped). */

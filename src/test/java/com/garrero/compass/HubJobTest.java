@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher shows the server's locations, pages with the arrows, hours, order type. */
+/** The launcher shows the server's locations, pages with the arrows, hours, order type. */
 public class HubJobTest extends AppTestBase {
 
 	static View page(FragmentActivity hub) {

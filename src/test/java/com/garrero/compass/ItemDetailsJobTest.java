@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: an item's screen from the menu of Compass Downtown. */
+/** An item's screen from the menu of Compass Downtown. */
 public class ItemDetailsJobTest extends AppTestBase {
 
 	private ActivityController<MenuActivity> menuController;

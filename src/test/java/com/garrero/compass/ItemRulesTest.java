@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules of a cart item under job 4: options, prices, meta collections, instructions. */
+/** The rules of a cart item: options, prices, meta collections, instructions. */
 public class ItemRulesTest extends AppTestBase {
 
 	private static CNMenuItemOption option(CNMenuItem item, String name) {

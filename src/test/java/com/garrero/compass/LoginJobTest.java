@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: log in and out. */
+/** Log in and out. */
 public class LoginJobTest extends AccountJobTestBase {
 
 	@Test

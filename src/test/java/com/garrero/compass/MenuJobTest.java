@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the menu of a location, from the hub's START ORDER. */
+/** The menu of a location, from the hub's START ORDER. */
 public class MenuJobTest extends AppTestBase {
 
 	private static ActivityController<MenuActivity> menuOf(String location) throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the order history of the seed user. */
+/** The order history of the seed user. */
 public class OrderHistoryJobTest extends AccountJobTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: order later from the hub, at Northgate (open 11:00 to 21:00 or 22:00, closed Sundays). */
+/** Order later from the hub, at Northgate (open 11:00 to 21:00 or 22:00, closed Sundays). */
 public class OrderLaterJobTest extends AppTestBase {
 
 	/** Taps the time picker's hour column, in its upper (up) or lower half. */

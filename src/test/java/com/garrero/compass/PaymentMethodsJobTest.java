@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 15: payment methods. */
+/** Payment methods. */
 public class PaymentMethodsJobTest extends AccountJobTestBase {
 
 	private static void type(Dialog dialog, int id, String text) {

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the phone book. */
+/** The phone book. */
 public class PhoneBookJobTest extends AccountJobTestBase {
 
 	@Test

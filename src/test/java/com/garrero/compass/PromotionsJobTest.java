@@ -5,7 +5,7 @@ import com.garrero.compass.view.mainscreens.PromotionsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the promotions opt-out is saved on the server. */
+/** The promotions opt-out is saved on the server. */
 public class PromotionsJobTest extends AccountJobTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: push messages, from the registration at start to the notification. */
+/** Push messages, from the registration at start to the notification. */
 public class PushJobTest extends AccountJobTestBase {
 
 	private static SharedPreferences gcmPrefs() {

@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** What a pushed message shows (job 17): JSON without text_message as it is, no JSON nothing. */
+/** What a pushed message shows: JSON without text_message as it is, no JSON nothing. */
 public class PushRulesTest extends AppTestBase {
 
 	@Test

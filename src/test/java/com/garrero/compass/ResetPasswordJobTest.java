@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: reset a password, from the login screen's link. */
+/** Reset a password, from the login screen's link. */
 public class ResetPasswordJobTest extends AccountJobTestBase {
 
 	private ResetPasswordActivity reset;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the sidebar of the hub and of the menu. */
+/** The sidebar of the hub and of the menu. */
 public class SidebarJobTest extends AccountJobTestBase {
 
 	/** The titles of the sidebar's entries. */

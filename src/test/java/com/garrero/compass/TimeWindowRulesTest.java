@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The time rules under jobs 2 and 5: opening hours, lead times, the nearest valid time. */
+/** The time rules: opening hours, lead times, the nearest valid time. */
 public class TimeWindowRulesTest extends AppTestBase {
 
 	private static final long MINUTE = 60 * 1000L;

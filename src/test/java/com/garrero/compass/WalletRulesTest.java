@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The cart that job 7 hands to Google Wallet: items, tax and delivery fee, the validated total. */
+/** The cart that the checkout hands to Google Wallet: items, tax and delivery fee, the validated total. */
 public class WalletRulesTest extends AccountJobTestBase {
 
 	/** The request's lines as "role description quantity unit total", and its total. */
