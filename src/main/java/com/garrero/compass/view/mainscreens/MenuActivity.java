@@ -72,7 +72,7 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 	
 	private boolean isPaused;
 	protected int selectedPosition;
-	protected DialogFragment dismissORF;
+	protected DialogFragment dismissOnResumeFragments;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,8 +127,8 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 		
 		// A dialog whose menu finished loading while paused is dismissed here, now that fragment
 		// transactions are allowed again.
-		if(dismissORF != null){
-			dismissORF.dismiss();
+		if(dismissOnResumeFragments != null){
+			dismissOnResumeFragments.dismiss();
 		}
 		if(loadingDialog != null){
 			loadingDialog.dismiss();
@@ -437,7 +437,7 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 		
 		// Clears any earlier dialog kept for dismissal. Only a dialog from this call may be stored
 		// again.
-		dismissORF = null;
+		dismissOnResumeFragments = null;
 		if(isPaused) return;
 		
 		final DialogFragment dialog = new LoadingDialog();
@@ -450,10 +450,10 @@ public class MenuActivity extends BaseMenuActivity implements SideBarInterface,
 					setMenuItems();
 					// dismissed on the next resume if paused meanwhile
 					if(isPaused){
-						dismissORF = dialog;
+						dismissOnResumeFragments = dialog;
 					} else {
 						dialog.dismiss();
-						dismissORF = null;
+						dismissOnResumeFragments = null;
 					}
 					
 				} else if(appData.getMenuState() == AppDataController.MenuState.FAILED){
